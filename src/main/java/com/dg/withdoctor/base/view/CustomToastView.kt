@@ -1,0 +1,27 @@
+package com.dg.withdoctor.base.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+
+import com.dg.withdoctor.R
+import com.yh.superhelperx.util.UtilToast
+
+@SuppressLint("StaticFieldLeak")
+object CustomToastView{
+    /**
+     * A single view is inflated with the first caller's context and kept for the process lifetime.
+     * Later calls only replace its text.
+     */
+    private var customToastView: View? = null
+    fun toastView(context: Context, content: String) {
+        if (customToastView == null) {
+            customToastView = View.inflate(context, R.layout.layout_toast_view, null)
+        }
+        val view = customToastView!!.findViewById(R.id.tv_content) as TextView
+        view.text = content
+
+        UtilToast.show(customToastView, 1)
+    }
+}

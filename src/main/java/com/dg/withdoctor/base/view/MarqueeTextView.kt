@@ -1,0 +1,83 @@
+package com.dg.withdoctor.base.view
+
+import android.content.Context
+import android.os.Handler
+import android.util.AttributeSet
+import android.view.animation.LinearInterpolator
+import android.widget.Scroller
+import android.widget.TextView
+
+class MarqueeTextView @JvmOverloads constructor(
+    context: Context,
+    attributeSet: AttributeSet? = null
+) : TextView(context, attributeSet) {
+    private val slr: Scroller = Scroller(context, LinearInterpolator())
+    private var realText: CharSequence = ""
+    private var myHandler: Handler
+
+    init {
+        myHandler = Handler();
+        // Single line with no ellipsis lets the text run past the width so the Scroller can move
+        // it.
+        setSingleLine()
+        ellipsize = null
+        scroller = slr
+    }
+
+    fun setTextMarquee(charSequence: CharSequence) {
+        // Stop the previous scroll and drop its pending restarts before replacing the text.
+        slr.forceFinished(true)
+        myHandler.removeCallbacksAndMessages(null)
+        realText = ""
+        text = charSequence
+        // The 500 ms delay lets layout assign a width before the text is measured.
+        myHandler.postDelayed(object : Runnable {
+            override fun run() {
+                refreshScrollText()
+            }
+        }, 500)
+    }
+
+    private fun refreshScrollText() {
+        val textLength = paint.measureText(text.toString()).toInt() + compoundPaddingLeft + compoundPaddingRight
+        if (width >= textLength) {
+            return
+        }
+        realText = text.toString()
+        // The gap is made of spaces at least a third of the view width. The text becomes original
+        // + gap + original + gap.
+        val stringstk = StringBuilder(" ")
+        while (paint.measureText(stringstk.toString()) < width / 3) {
+            stringstk.append(" ")
+        }
+        append(stringstk)
+        // The scroll distance is the width of original plus gap. The second copy then lands where
+        // the first started, so each loop restarts seamlessly.
+        val spaceLenth = paint.measureText(text.toString()).toInt()
+        // Duration is 400 ms per character of original plus gap.
+        val speed = 100 * 4 * (text.length)
+        append(realText.toString() + stringstk)
+        startCircleMarquee(spaceLenth, speed)
+    }
+
+    private fun startCircleMarquee(spaceLenth: Int, speed: Int) {
+        slr.startScroll(0, 0, spaceLenth, 0, speed)
+        invalidate()
+        // Restarts from scroll 0 after the duration plus a 1200 ms pause, until stopMarquee or the
+        // next setTextMarquee call.
+        myHandler.postDelayed(object : Runnable {
+            override fun run() {
+                startCircleMarquee(spaceLenth, speed)
+            }
+        }, speed + MARQUEE_DELAY.toLong())
+    }
+
+    fun stopMarquee() {
+        slr.forceFinished(true)
+        myHandler.removeCallbacksAndMessages(null)
+    }
+
+    companion object {
+        private const val MARQUEE_DELAY = 1200
+    }
+}

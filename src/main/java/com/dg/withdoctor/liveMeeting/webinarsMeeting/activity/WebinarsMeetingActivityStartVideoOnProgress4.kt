@@ -1,0 +1,11 @@
+package com.dg.withdoctor.liveMeeting.webinarsMeeting.activity
+
+import android.widget.LinearLayout
+
+    /**
+     * A click handler that takes the layout and performs no action.
+     */
+    internal object WebinarsMeetingActivityStartVideoOnProgress4 : (LinearLayout)-> Unit{
+        override fun invoke(layout: LinearLayout) {
+        }
+    }

@@ -1,0 +1,19 @@
+package com.dg.withdoctor.main.adapter
+
+import android.view.ViewGroup
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.dg.withdoctor.R
+import com.yh.superhelperx.scale.ScaleScreenHelperFactory
+
+class VersionUpdateAdapter : BaseQuickAdapter<String,BaseViewHolder>(R.layout.rv_version_update) {
+    override fun convert(helper: BaseViewHolder?, item: String?) {
+        val inflate=helper!!.itemView
+        // Scaling runs on every bind, recycled rows included.
+        ScaleScreenHelperFactory.getInstance()
+            .loadViewGroup(inflate as ViewGroup)
+        // A null item throws here.
+        inflate.findViewById<TextView>(R.id.tv_content).text=item!!
+    }
+}
