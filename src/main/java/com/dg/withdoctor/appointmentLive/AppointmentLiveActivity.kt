@@ -27,7 +27,9 @@ import com.yh.superhelperx.Activity.AppV4Activity
 import com.yh.superhelperx.http.AsyCallBack
 import com.yh.superhelperx.util.UtilToast
 
-import kotlinx.android.synthetic.main.activity_appointment_live.*
+import kotlinx.android.synthetic.main.activity_appointment_live.re_back
+import kotlinx.android.synthetic.main.activity_appointment_live.tv_title
+import kotlinx.android.synthetic.main.fragment_appointment_live.*
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -70,18 +72,19 @@ class AppointmentLiveActivity : AppV4Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_appointment_live)
+        setContentView(R.layout.fragment_appointment_live)
         initView()
         initData()
     }
 
     private fun initView() {
 
-        re_back.clickWithTrigger {
+        // The form layout has no title bar of its own, so these two may be absent here.
+        re_back?.clickWithTrigger {
             onBackPressed()
         }
 
-        tv_title.text = "预约会议"
+        tv_title?.text = "预约会议"
 
         et_appointment_title.addTextChangedListener(object : TextWatcher {
 

@@ -51,7 +51,7 @@ class AppointmentLiveActivity : AppV4Activity() {
         ScaleScreenHelperFactory.getInstance().loadViewWidthHeight(img_right, 41, 41)
         ll_right.clickWithTrigger {
             // The same request object is reused, so the text id is set again before every execute.
-            getGetText.setText_id("9")
+            getGetText.text_id = "9"
             getGetText.execute(false)
         }
 

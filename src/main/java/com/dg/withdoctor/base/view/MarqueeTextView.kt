@@ -21,7 +21,7 @@ class MarqueeTextView @JvmOverloads constructor(
         // it.
         setSingleLine()
         ellipsize = null
-        scroller = slr
+        setScroller(slr)
     }
 
     fun setTextMarquee(charSequence: CharSequence) {
@@ -72,7 +72,7 @@ class MarqueeTextView @JvmOverloads constructor(
         }, speed + MARQUEE_DELAY.toLong())
     }
 
-    fun stopMarquee() {
+    public override fun stopMarquee() {
         slr.forceFinished(true)
         myHandler.removeCallbacksAndMessages(null)
     }

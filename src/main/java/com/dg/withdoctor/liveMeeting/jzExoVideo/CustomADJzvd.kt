@@ -79,7 +79,7 @@ class CustomADJzvd :JzvdStd{
         super.onStatePause()
         // The pause ad is shown only while img_pause_ad is visible and the user is not exiting.
         if (img_pause_ad.visibility == View.VISIBLE){
-            if (!(context as WebinarsMeetingActivity).isUserExit()){
+            if (!(context as WebinarsMeetingActivity).isUserExit){
                 if (activity!!.dataBean!!.data!!.pause_ad!!.isNotEmpty()) {
                     showPauseAd()
                     re_pause_ad.visibility=View.VISIBLE
@@ -281,7 +281,7 @@ class CustomADJzvd :JzvdStd{
         if (screen == 1 || screen == 0) {
             // Drags that start beyond the screen width or inside the status bar height are
             // ignored.
-            if (mDownX > JZUtils.getScreenWidth(context) || mDownY < JZUtils.getStatusBarHeight(context)) {
+            if (mDownX > ConventionalUtils.getScreenWidth(context) || mDownY < ConventionalUtils.getStatusBarHeight(context)) {
                 return
             }
             if (!mChangePosition && !mChangeVolume && !mChangeBrightness) {

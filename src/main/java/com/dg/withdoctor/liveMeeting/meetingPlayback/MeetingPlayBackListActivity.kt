@@ -102,7 +102,7 @@ class MeetingPlayBackListActivity : AppV4Activity() {
                             }
                             // The click is reported for every page, whatever jumptype or linkurl
                             // holds, even when nothing was opened.
-                            postBannerClick.setBanner_id("${t.data[i]!!.id}")
+                            postBannerClick.banner_id = "${t.data[i]!!.id}"
                             postBannerClick.execute(false)
                         }
                     })
@@ -186,7 +186,7 @@ class MeetingPlayBackListActivity : AppV4Activity() {
                 // t.data.rooms.
                 list.add("全部")
                 for (rooms in t.data.rooms!!) {
-                    list.add(rooms.title!!)
+                    list.add(rooms!!.title!!)
                 }
                 var adapter = SelectPlayBackTypeAdapter(list)
                 findViewById<AutoCompleteTextView>(R.id.et_play_back_type).setAdapter(adapter)
@@ -198,7 +198,7 @@ class MeetingPlayBackListActivity : AppV4Activity() {
                         page = 1
                         // Position 0 maps to an empty room_id, which also makes initData request
                         // the banner again. Position 3 maps to rooms[2].
-                        room_id = if (position == 0) "" else "${t.data.rooms[position - 1].id}"
+                        room_id = if (position == 0) "" else "${t.data.rooms[position - 1]!!.id}"
                         initData(0)
                     }
                 }
@@ -219,10 +219,10 @@ class MeetingPlayBackListActivity : AppV4Activity() {
                 // Stored before the viewer post because that callback serializes roomInfoBean into
                 // the meeting intent.
                 roomInfoBean = t
-                postRoomViewer.setId(BaseApplication.basePreferences.userId)
-                postRoomViewer.setType("1")
-                postRoomViewer.setRoom_id("${t.data!!.id}")
-                postRoomViewer.execute(t.data.is_reback())
+                postRoomViewer.id = BaseApplication.basePreferences.userId
+                postRoomViewer.type = "1"
+                postRoomViewer.room_id = "${t.data!!.id}"
+                postRoomViewer.execute(t.data.is_reback ?: 0)
             }
         }
     })
@@ -318,9 +318,9 @@ class MeetingPlayBackListActivity : AppV4Activity() {
         meetingPlaybackHotAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Only items with is_ad() == 0 open a room. Clicks on ad items do nothing.
-                if ((meetingPlaybackHotAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).is_ad() == 0) {
-                    getRoomInfo.setId(BaseApplication.basePreferences.userId)
-                    getRoomInfo.setRoom_id("${(meetingPlaybackHotAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).id}")
+                if ((meetingPlaybackHotAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).is_ad == 0) {
+                    getRoomInfo.id = BaseApplication.basePreferences.userId
+                    getRoomInfo.room_id = "${(meetingPlaybackHotAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).id}"
                     getRoomInfo.execute()
                 }
             }
@@ -332,9 +332,9 @@ class MeetingPlayBackListActivity : AppV4Activity() {
         meetingPlaybackAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Same rule as the hot list: only non-ad items start the room-info request.
-                if ((meetingPlaybackAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).is_ad() == 0) {
-                    getRoomInfo.setId(BaseApplication.basePreferences.userId)
-                    getRoomInfo.setRoom_id("${(meetingPlaybackAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).id}")
+                if ((meetingPlaybackAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).is_ad == 0) {
+                    getRoomInfo.id = BaseApplication.basePreferences.userId
+                    getRoomInfo.room_id = "${(meetingPlaybackAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).id}"
                     getRoomInfo.execute()
                 }
             }
@@ -347,12 +347,12 @@ class MeetingPlayBackListActivity : AppV4Activity() {
     fun initData(type: Int) {
         // The banner is requested only while no room filter is set.
         if (room_id.isEmpty()) {
-            getBanner.setPosition(3)
+            getBanner.position = 3
             getBanner.execute()
         }
-        getRoomMoreReback.setId(BaseApplication.basePreferences.userId)
-        getRoomMoreReback.setRoom_id(room_id)
-        getRoomMoreReback.setPage("$page")
+        getRoomMoreReback.id = BaseApplication.basePreferences.userId
+        getRoomMoreReback.room_id = room_id
+        getRoomMoreReback.page = "$page"
         getRoomMoreReback.execute(type)
     }
 

@@ -34,7 +34,7 @@ class LoginActivity : AppV4Activity() {
                 UtilToast.show("请输入手机号")
                 return@clickWithTrigger
             }
-            if (ConventionalUtils.isPhone(et_phone.text.toString())) {
+            if (!ConventionalUtils.isPhone(et_phone.text.toString())) {
                 UtilToast.show("手机号格式有误")
                 return@clickWithTrigger
             }
@@ -55,7 +55,7 @@ class LoginActivity : AppV4Activity() {
                 UtilToast.show("请输入手机号")
                 return@clickWithTrigger
             }
-            if (ConventionalUtils.isPhone(et_phone.text.toString())) {
+            if (!ConventionalUtils.isPhone(et_phone.text.toString())) {
                 UtilToast.show("手机号格式有误")
                 return@clickWithTrigger
             }

@@ -208,7 +208,7 @@ class RegisterDoctorActivity : AppV4Activity() {
         tv_getCode.clickWithTrigger {
             when {
                 et_phone.text.toString().isEmpty() -> UtilToast.show("请输入手机号")
-                ConventionalUtils.isPhone(et_phone.text.toString()) -> UtilToast.show("手机号格式有误")
+                !ConventionalUtils.isPhone(et_phone.text.toString()) -> UtilToast.show("手机号格式有误")
                 else -> {
                     getSendCode.phone = et_phone.text.toString()
                     getSendCode.type = "1"
@@ -285,7 +285,7 @@ class RegisterDoctorActivity : AppV4Activity() {
             when {
                 name.trim().isEmpty() -> UtilToast.show("请输入姓名")
                 et_phone.text.toString().isEmpty() -> UtilToast.show("请输入手机号")
-                ConventionalUtils.isPhone(et_phone.text.toString()) -> UtilToast.show("手机号格式有误")
+                !ConventionalUtils.isPhone(et_phone.text.toString()) -> UtilToast.show("手机号格式有误")
                 et_code.text.toString().isEmpty() -> UtilToast.show("请输入验证码")
                 tv_register_city.text.toString().isEmpty() -> UtilToast.show("请选择城市")
                 et_register_hospital.text.toString().trim().isEmpty() -> UtilToast.show("请填写医院")
@@ -353,9 +353,9 @@ class RegisterDoctorActivity : AppV4Activity() {
             // for the new province and city.
             et_register_hospital.setText("")
 
-            getGetHospital.setProvince(province)
-            getGetHospital.setCity(city)
-            getGetHospital.setKeywords("")
+            getGetHospital.province = province
+            getGetHospital.city = city
+            getGetHospital.keywords = ""
             getGetHospital.execute()
 
         }).setLayoutRes(R.layout.layout_custom_picker, CustomListener { v ->

@@ -44,7 +44,7 @@ class RegisterOtherActivity : AppV4Activity() {
                 UtilToast.show("请输入手机号")
                 return@clickWithTrigger
             }
-            if (ConventionalUtils.isPhone(et_phone.text.toString())) {
+            if (!ConventionalUtils.isPhone(et_phone.text.toString())) {
                 UtilToast.show("手机号格式有误")
                 return@clickWithTrigger
             }
@@ -81,7 +81,7 @@ class RegisterOtherActivity : AppV4Activity() {
                 UtilToast.show("请输入手机号")
                 return@clickWithTrigger
             }
-            if (ConventionalUtils.isPhone(et_phone.text.toString())) {
+            if (!ConventionalUtils.isPhone(et_phone.text.toString())) {
                 UtilToast.show("手机号格式有误")
                 return@clickWithTrigger
             }
@@ -147,7 +147,7 @@ class RegisterOtherActivity : AppV4Activity() {
         meetingNoticeDialog!!.show()
     }
 
-    val getSendCode = GetSendCode(object : AsyCallBack<SendCodeBean?>() {
+    val getSendCode = GetSendCode(object : AsyCallBack<SendCodeBean>() {
         override fun onSuccess(toast: String?, type: Int, t: SendCodeBean?) {
             if (t?.code == 0) {
                 // The countdown starts only after a successful send, so a failed request leaves
@@ -159,7 +159,7 @@ class RegisterOtherActivity : AppV4Activity() {
             }
         }
     })
-    val postRegisterOther = PostRegisterOther(object : AsyCallBack<RegisterOtherBean?>() {
+    val postRegisterOther = PostRegisterOther(object : AsyCallBack<RegisterOtherBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RegisterOtherBean?) {
             if (t?.code == 0) {
                 BaseApplication.basePreferences.token = t.token
@@ -179,7 +179,7 @@ class RegisterOtherActivity : AppV4Activity() {
             }
         }
     })
-    val getGetText = GetGetText(object : AsyCallBack<GetTextBean?>() {
+    val getGetText = GetGetText(object : AsyCallBack<GetTextBean>() {
         override fun onSuccess(toast: String?, type: Int, t: GetTextBean?) {
             if (t!!.code == 0) {
                 // The 1 and 4 branches match the second argument passed to execute by the

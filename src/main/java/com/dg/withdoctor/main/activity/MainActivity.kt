@@ -186,7 +186,7 @@ class MainActivity : AppV4Activity() {
                                 if (BaseApplication.basePreferences
                                         .isFirstRegister
                                 ) {
-                                    getcommonGetAd.setPosition(11)
+                                    getcommonGetAd.position = 11
                                     getcommonGetAd.execute()
                                 }
                             }
@@ -203,7 +203,7 @@ class MainActivity : AppV4Activity() {
                                 if (BaseApplication.basePreferences
                                         .isFirstRegister
                                 ) {
-                                    getcommonGetAd.setPosition(11)
+                                    getcommonGetAd.position = 11
                                     getcommonGetAd.execute()
                                 }
                             }
@@ -217,7 +217,7 @@ class MainActivity : AppV4Activity() {
             if (BaseApplication.basePreferences
                     .isFirstRegister
             ) {
-                getcommonGetAd.setPosition(11)
+                getcommonGetAd.position = 11
                 getcommonGetAd.execute()
             }
         }
@@ -294,7 +294,7 @@ class MainActivity : AppV4Activity() {
         adapter.setNewData(data.content)
         view.findViewById<TextView>(R.id.tv_exit)
             .clickWithTrigger(block = {
-                if (data.is_force() == null || data.is_force() != 0) {
+                if (data.is_force == null || data.is_force != 0) {
                     fullScreenDialog.dismiss()
                     BaseApplication.INSTANCE.appExit()
                 } else {

@@ -88,7 +88,7 @@ class CooperativeFragment : AppV4Fragment() {
 
     private fun initData() {
         // The position is set before each call, so every refresh asks for the same ad slot.
-        getcommonGetAd.setPosition(12)
+        getcommonGetAd.position = 12
         getcommonGetAd.execute()
         getCommonPartners.execute()
     }

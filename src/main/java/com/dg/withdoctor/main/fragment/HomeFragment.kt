@@ -125,7 +125,7 @@ class HomeFragment : AppV4Fragment() {
                     rv_home_rooms.visibility = View.VISIBLE
                     tv_empty_living.visibility = View.GONE
                     homeRoomsAdapter!!.setNewData(t.data!!.live)
-                    if (t.data!!.live.size > 1) {
+                    if (t.data!!.live!!.size > 1) {
                         rv_home_rooms.scrollToPosition(Int.MAX_VALUE / 2)
                         //先定位到中间位置，再平滑滚动一项，使列表可向两侧循环
                         rv_home_rooms.postDelayed({

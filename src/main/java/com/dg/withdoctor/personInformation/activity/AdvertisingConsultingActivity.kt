@@ -74,7 +74,7 @@ class AdvertisingConsultingActivity : AppV4Activity() {
     }
 
     private fun initData(type: Int) {
-        getGetConfig.setConfig_id(type.toString())
+        getGetConfig.config_id = type.toString()
         getGetConfig.execute(false, type)
     }
 
@@ -137,11 +137,11 @@ class AdvertisingConsultingActivity : AppV4Activity() {
                 if (trimIndustryText.isEmpty()) {
                     UtilToast.show("请填写公司所属行业")
                 } else {
-                    postUserCooperate.setId(BaseApplication.basePreferences.userId)
-                    postUserCooperate.setCompany(trimCompanyText)
-                    postUserCooperate.setIndustry(trimIndustryText)
-                    postUserCooperate.setTruename(BaseApplication.basePreferences.userName)
-                    postUserCooperate.setPhone(BaseApplication.basePreferences.userPhone)
+                    postUserCooperate.id = BaseApplication.basePreferences.userId
+                    postUserCooperate.company = trimCompanyText
+                    postUserCooperate.industry = trimIndustryText
+                    postUserCooperate.truename = BaseApplication.basePreferences.userName
+                    postUserCooperate.phone = BaseApplication.basePreferences.userPhone
                     // The dialog closes as soon as the request is sent. The outcome is shown later
                     // by the postUserCooperate callback.
                     postUserCooperate.execute()

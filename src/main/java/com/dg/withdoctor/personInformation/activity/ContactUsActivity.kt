@@ -179,17 +179,17 @@ class ContactUsActivity : AppV4Activity() {
                 return@clickWithTrigger
             }
 
-            postUserConnectus.setName(findViewById<EditText>(R.id.et_name).text.toString().trim())
+            postUserConnectus.name = findViewById<EditText>(R.id.et_name).text.toString().trim()
             // The submitted phone is the raw stored value, not the text shown in tv_phone after
             // passString.
-            postUserConnectus.setPhone(BaseApplication.basePreferences.getUserPhone())
-            postUserConnectus.setContent(findViewById<EditText>(R.id.et_demand).text.toString().trim())
+            postUserConnectus.phone = BaseApplication.basePreferences.getUserPhone()
+            postUserConnectus.content = findViewById<EditText>(R.id.et_demand).text.toString().trim()
             postUserConnectus.execute()
         }
     }
 
     private fun initData() {
-        getBanner.setPosition(5)
+        getBanner.position = 5
         getBanner.execute()
     }
 

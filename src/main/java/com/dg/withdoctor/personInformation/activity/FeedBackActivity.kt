@@ -81,7 +81,7 @@ class FeedBackActivity : AppV4Activity() {
                 // opens at the tapped position.
                 BaseApplication.bindTransfer(selectedImageAdapter!!.picList,
                     findViewById(R.id.rv_feed_back_pic),
-                    R.id.iv_image)
+                    R.id.img_selected)
                 BaseApplication.transfer_config.setNowThumbnailIndex(position)
                 BaseApplication.transferee.apply(BaseApplication.transfer_config).show()
             }

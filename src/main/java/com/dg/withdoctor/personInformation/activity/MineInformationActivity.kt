@@ -162,13 +162,14 @@ class MineInformationActivity : AppV4PictureActivity() {
     private fun showChangeDialog() {
         val dialog = FullScreenDialog(context)
         val root = View.inflate(context, R.layout.dialog_change_phone, null)
+        changePhoneView = root
         dialog.setContentView(root)
         dialog.setCanceledOnTouchOutside(false)
         with(root as ViewGroup) {
             this.tv_getCode.clickWithTrigger {
                 if (this.et_new_phone.text.toString().isEmpty()) {
                     UtilToast.show("请填写新的手机号")
-                } else if (ConventionalUtils.isPhone(this.et_new_phone.text.toString())) {
+                } else if (!ConventionalUtils.isPhone(this.et_new_phone.text.toString())) {
                     UtilToast.show("手机号格式有误")
                 } else {
                     getSendCode.phone = this.et_new_phone.text.toString()
@@ -179,7 +180,7 @@ class MineInformationActivity : AppV4PictureActivity() {
             this.tv_change.clickWithTrigger {
                 if (this.et_new_phone.text.toString().isEmpty()) {
                     UtilToast.show("请填写新的手机号")
-                } else if (ConventionalUtils.isPhone(this.et_new_phone.text.toString())) {
+                } else if (!ConventionalUtils.isPhone(this.et_new_phone.text.toString())) {
                     UtilToast.show("手机号格式有误")
                 } else if (this.et_new_code.text.toString().isEmpty()) {
                     UtilToast.show("请填写验证码")
@@ -286,7 +287,7 @@ class MineInformationActivity : AppV4PictureActivity() {
     val getGetHospital: GetGetHospital = GetGetHospital(object : AsyCallBack<GetHospitalBean>() {
         override fun onSuccess(toast: String?, type: Int, t: GetHospitalBean?) {
             if (t!!.code == 0) {
-                val adapter = SelectHospitalAdapter(t.data!!)
+                val adapter = SelectHospitalAdapter(t.data!! as ArrayList<String>)
                 et_register_hospital.setAdapter(adapter)
                 et_register_hospital.setOnItemClickListener { parent, view, position, id ->
                     UtilKeyBoard.closeKeybord(et_register_hospital)
@@ -297,7 +298,7 @@ class MineInformationActivity : AppV4PictureActivity() {
     val getGetDepartment: GetGetDepartment = GetGetDepartment(object : AsyCallBack<GetDepartmentBean>() {
         override fun onSuccess(toast: String?, type: Int, t: GetDepartmentBean?) {
             if (t!!.code == 0) {
-                val adapter = SelectHospitalAdapter(t.data!!)
+                val adapter = SelectHospitalAdapter(t.data!! as ArrayList<String>)
                 et_register_department.setAdapter(adapter)
                 et_register_department.setOnItemClickListener { parent, view, position, id ->
                     UtilKeyBoard.closeKeybord(et_register_department)
@@ -341,13 +342,15 @@ class MineInformationActivity : AppV4PictureActivity() {
         override fun onSuccess(toast: String?, type: Int, t: SendCodeBean?) {
             if (t!!.code == 0)
             {
-                (findViewById<View>(R.id.tv_getCode) as AppGetVerification).startCountDown()
+                (changePhoneView!!.findViewById<View>(R.id.tv_getCode) as AppGetVerification).startCountDown()
                 UtilToast.show("发送成功")
             }
             else UtilToast.show(t.message!!)
         }
     })
     var newPhone = ""
+    // The change-phone dialog's view, which holds the send-code button.
+    var changePhoneView: View? = null
     val postRephone: PostRephone = PostRephone(object : AsyCallBack<RephoneBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RephoneBean?) {
             if (t!!.code == 0) {

@@ -223,7 +223,7 @@ class MineWalletActivity : AppV4Activity() {
             //开始充值
             postUserPay.id = BaseApplication.basePreferences.userId
             // The amount is the string at the adapter's selected index, so "6.00" is sent as 6.0.
-            postUserPay.money = walletRechargeAdapter!!.data[walletRechargeAdapter!!.index].toDouble()
+            postUserPay.money = walletRechargeAdapter!!.data[walletRechargeAdapter!!.index]!!.toDouble()
             postUserPay.execute()
         }
         ConventionalUtils.setTextUnderline(tv_recharge_rule)
@@ -287,7 +287,7 @@ class MineWalletActivity : AppV4Activity() {
         // Any missing field in pay_data throws here, before the payment is started.
         req.appId = userPayBean.data!!.pay_data!!.appid!!
         req.nonceStr = userPayBean.data.pay_data!!.nonce_str!!
-        req.packageValue = userPayBean.data.pay_data.getPackage()!!
+        req.packageValue = userPayBean.data.pay_data.`package`!!
         req.partnerId = userPayBean.data.pay_data.mch_id!!
         req.prepayId = userPayBean.data.pay_data.prepay_id!!
         req.sign = userPayBean.data.pay_data.sign!!

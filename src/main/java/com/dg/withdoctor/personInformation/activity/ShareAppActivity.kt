@@ -35,7 +35,7 @@ class ShareAppActivity : AppV4Activity() {
      * so a share sent before the config arrives carries an empty image URL.
      */
     var imageUrl = ""
-    val getGetConfig: GetGetConfig = GetGetConfig(object : AsyCallBack<GetConfigBean?>() {
+    val getGetConfig: GetGetConfig = GetGetConfig(object : AsyCallBack<GetConfigBean>() {
         @SuppressLint("SetTextI18n")
         override fun onSuccess(toast: String?, type: Int, t: GetConfigBean?) {
             // Only a response code of 0 updates the image; any other code leaves imageUrl and

@@ -98,7 +98,7 @@ open class BaseAsyGetAuth<T>(asyCallBack: AsyCallBack<T>?) : AsyGet<T>(asyCallBa
 
             val postLoginOut = PostLoginLogout(logoutCallBack)
             // This must read userId before the success callback clears it.
-            postLoginOut.setId(BaseApplication.basePreferences.userId)
+            postLoginOut.id = BaseApplication.basePreferences.userId
             postLoginOut.execute()
         }
         return null

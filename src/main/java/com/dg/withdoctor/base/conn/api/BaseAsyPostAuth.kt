@@ -99,7 +99,7 @@ open class BaseAsyPostAuth<T>(asyCallBack: AsyCallBack<T>?) : AsyPostForm<T>(asy
 
             val postLoginOut = PostLoginLogout(logoutCallBack)
             // This runs before the callback, so the id sent is the one still stored.
-            postLoginOut.setId(BaseApplication.basePreferences.userId)
+            postLoginOut.id = BaseApplication.basePreferences.userId
             postLoginOut.execute()
         }
         return null

@@ -4,21 +4,21 @@ import com.dg.withdoctor.base.BaseApplication
 
 object Conn {
 
-    /**
-     * 获取图片地址
-     */
-    var IMAGE: String = if (BaseApplication.basePreferences.isDebug) {
-        // SERVICE_DEBUG is declared below. This works because const vals are inlined compile-time
-        // constants, not initialised in declaration order.
-        SERVICE_DEBUG
-    } else {
-        Conn.SERVICE
-    }
-
     const val SERVICE_PATH_DEBUG: String = "http://txapi.backend.example/api/"
     const val SERVICE_DEBUG: String = "http://txapi.backend.example/"
     const val SERVICE:String="https://api.backend.example/"
     const val SERVICE_PATH:String="https://api.backend.example/api/"
+
+    /**
+     * 获取图片地址
+     */
+    var IMAGE: String = if (BaseApplication.basePreferences.isDebug) {
+        // SERVICE_DEBUG is declared above: the compiler rejects reading a property of this object
+        // before its declaration, even a const one.
+        SERVICE_DEBUG
+    } else {
+        Conn.SERVICE
+    }
 
     /**
      * Paths are relative to SERVICE_PATH and are used as HttpInlet values, so they must stay

@@ -93,7 +93,7 @@ class MeetingTrailerListActivity : AppV4Activity() {
                     }
                     // Every banner tap is reported, whatever its jumptype and whether a screen was
                     // opened.
-                    postBannerClick.setBanner_id(bean.data[i]!!.id.toString())
+                    postBannerClick.banner_id = bean.data[i]!!.id.toString()
                     postBannerClick.execute(false)
                 }
                 // One image gets no looping and no indicator; with more, pages turn every 4000 ms
@@ -192,8 +192,8 @@ class MeetingTrailerListActivity : AppV4Activity() {
         meetingTrailerHotAdapter!!.setOnItemClickListener { adapter, view, position ->
             // 非广告条目才进入直播间
             if (meetingTrailerHotAdapter!!.data[position]!!.is_ad == 0) {
-                getRoomInfo.setId(BaseApplication.basePreferences.userId)
-                getRoomInfo.setRoom_id(meetingTrailerHotAdapter!!.data[position]!!.id.toString())
+                getRoomInfo.id = BaseApplication.basePreferences.userId
+                getRoomInfo.room_id = meetingTrailerHotAdapter!!.data[position]!!.id.toString()
                 getRoomInfo.execute()
             }
         }
@@ -203,8 +203,8 @@ class MeetingTrailerListActivity : AppV4Activity() {
         findViewById<RecyclerView>(R.id.rv_meeting_trailer_list).adapter = meetingTrailerAdapter
         meetingTrailerAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (meetingTrailerAdapter!!.data[position]!!.is_ad == 0) {
-                getRoomInfo.setId(BaseApplication.basePreferences.userId)
-                getRoomInfo.setRoom_id(meetingTrailerAdapter!!.data[position]!!.id.toString())
+                getRoomInfo.id = BaseApplication.basePreferences.userId
+                getRoomInfo.room_id = meetingTrailerAdapter!!.data[position]!!.id.toString()
                 getRoomInfo.execute()
 
             }
@@ -216,9 +216,9 @@ class MeetingTrailerListActivity : AppV4Activity() {
      * list callback knows whether to replace or append.
      */
     private fun initData(type: Int) {
-        getBanner.setPosition(2)
+        getBanner.position = 2
         getBanner.execute()
-        getRoomMoreAppoint.setId(BaseApplication.basePreferences.userId)
+        getRoomMoreAppoint.id = BaseApplication.basePreferences.userId
         getRoomMoreAppoint.page = page.toString()
         getRoomMoreAppoint.execute(type)
 
@@ -240,9 +240,9 @@ class MeetingTrailerListActivity : AppV4Activity() {
                 } else {
                     //直接进入
                     roomInfoBean = bean
-                    postRoomViewer.setId(BaseApplication.basePreferences.userId)
-                    postRoomViewer.setType("1")
-                    postRoomViewer.setRoom_id(bean.data!!.id.toString())
+                    postRoomViewer.id = BaseApplication.basePreferences.userId
+                    postRoomViewer.type = "1"
+                    postRoomViewer.room_id = bean.data!!.id.toString()
                     postRoomViewer.execute()
 
 

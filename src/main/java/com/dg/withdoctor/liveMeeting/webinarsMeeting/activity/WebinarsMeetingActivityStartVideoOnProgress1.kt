@@ -15,7 +15,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView
      * Reacts to info codes from the inner ad player. Every branch looks up the videoPlayer view
      * again and throws if it is missing.
      */
-    internal class WebinarsMeetingActivityStartVideoOnProgress1(private val startVideo: WebinarsMeetingActivityStartVideo1) : PLOnInfoListener {
+    internal class WebinarsMeetingActivityStartVideoOnProgress1(private val startVideo: WebinarsMeetingStartVideoProgress) : PLOnInfoListener {
         private val activity: WebinarsMeetingActivity
             get() = startVideo.activity
 

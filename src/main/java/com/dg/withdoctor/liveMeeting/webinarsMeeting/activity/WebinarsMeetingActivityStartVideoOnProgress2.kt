@@ -4,7 +4,7 @@ import com.dg.withdoctor.base.utils.ConventionalUtils
 import com.pili.pldroid.player.PLOnErrorListener
 import com.yh.superhelperx.util.UtilToast
 
-    internal class WebinarsMeetingActivityStartVideoOnProgress2(private val startVideo: WebinarsMeetingActivityStartVideo1) : PLOnErrorListener {
+    internal class WebinarsMeetingActivityStartVideoOnProgress2(private val startVideo: WebinarsMeetingStartVideoProgress) : PLOnErrorListener {
         private val activity: WebinarsMeetingActivity
             get() = startVideo.activity
 

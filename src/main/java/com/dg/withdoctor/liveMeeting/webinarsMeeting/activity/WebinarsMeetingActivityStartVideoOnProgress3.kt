@@ -13,7 +13,7 @@ import com.dg.withdoctor.liveMeeting.jzExoVideo.CustomADJzvd
 import com.pili.pldroid.player.PLOnCompletionListener
 import com.pili.pldroid.player.widget.PLVideoTextureView
 
-    internal class WebinarsMeetingActivityStartVideoOnProgress3(private val startVideo: WebinarsMeetingActivityStartVideo1): PLOnCompletionListener {
+    internal class WebinarsMeetingActivityStartVideoOnProgress3(private val startVideo: WebinarsMeetingStartVideoProgress): PLOnCompletionListener {
         private val activity: WebinarsMeetingActivity
             get() = startVideo.activity
 
@@ -23,7 +23,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView
         override fun onCompletion() {
             val jzvdStd: CustomADJzvd? = activity.findViewById(R.id.videoPlayer)
             if (jzvdStd != null) {
-                jzvdStd.setIntercept(false)
+                jzvdStd.intercept = false
                 // The pay prompt is shown once. needPay is then cleared, so the next completion
                 // resumes instead. Requires dataBean and its data to be non-null.
                 if (activity.needPay) {

@@ -15,7 +15,7 @@ import com.dg.withdoctor.liveMeeting.jzExoVideo.CustomADJzvd
 import com.pili.pldroid.player.AVOptions
 import com.pili.pldroid.player.widget.PLVideoTextureView
 
-class WebinarsMeetingStartVideoProgress(private val activity: WebinarsMeetingActivity) : CustomADJzvd.VideoProgress {
+class WebinarsMeetingStartVideoProgress(val activity: WebinarsMeetingActivity) : CustomADJzvd.VideoProgress {
 
     override fun onProgress(progress: Int, position: Long, duration: Long) {
         // The ad2 countdown and sub-ad run only when a short ad path is present.
@@ -44,15 +44,15 @@ class WebinarsMeetingStartVideoProgress(private val activity: WebinarsMeetingAct
                 activity.isAD2End = true
                 Jzvd.goOnPlayOnPause()
 
-                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).setIntercept(true)
+                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).intercept = true
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<RelativeLayout>(R.id.re_videoSubAD).visibility = View.VISIBLE
                 val options = AVOptions()
                 options.setInteger("fast-open", 1)
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setDisplayAspectRatio(1)
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setVideoPath(ConventionalUtils.pathPrefix(activity.dataBean!!.data!!.ad2!!.short))
-                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnInfoListener(OnProgressInfoListener(this))
-                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnErrorListener(OnProgressErrorListener(this))
-                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnCompletionListener(OnProgressCompletionListener(this))
+                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnInfoListener(WebinarsMeetingActivityStartVideoOnProgress1(this))
+                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnErrorListener(WebinarsMeetingActivityStartVideoOnProgress2(this))
+                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnCompletionListener(WebinarsMeetingActivityStartVideoOnProgress3(this))
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setAVOptions(options)
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).start()
             }
@@ -74,7 +74,7 @@ class WebinarsMeetingStartVideoProgress(private val activity: WebinarsMeetingAct
                 } else {
                     activity.findViewById<TextView>(R.id.tv_video_price).text = "支付${activity.dataBean!!.data!!.price}枚与医币"
                     activity.findViewById<LinearLayout>(R.id.ll_pay_video).visibility = View.VISIBLE
-                    activity.findViewById<LinearLayout>(R.id.ll_pay_video).clickWithTrigger(listener = OnProgressClick)
+                    activity.findViewById<LinearLayout>(R.id.ll_pay_video).clickWithTrigger(block = WebinarsMeetingActivityStartVideoOnProgress4)
                 }
                 // Seeking back to the free_time boundary keeps unpaid playback from moving past
                 // the preview, e.g. free_time 3 seeks to 180_000 ms.

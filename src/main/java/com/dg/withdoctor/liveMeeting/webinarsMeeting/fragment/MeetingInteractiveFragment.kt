@@ -40,7 +40,7 @@ class MeetingInteractiveFragment : AppV4Fragment() {
                 for (data in t.data!!) {
                     meetingInteractiveData.add(
                         MeetingDataBean(
-                            data.type,
+                            data!!.type,
                             data.uid,
                             data.name,
                             data.head_img,
@@ -109,7 +109,7 @@ class MeetingInteractiveFragment : AppV4Fragment() {
                 if (roomChatLogBean != null && roomChatLogBean!!.data!!.isNotEmpty()){
                     // The first entry of the last response is the anchor for the older page, and
                     // that page is then put in front.
-                    initData(roomChatLogBean!!.data!![0].id.toString(),1)
+                    initData(roomChatLogBean!!.data!![0]!!.id.toString(),1)
                 }else{
                     // Nothing has loaded yet, so there is no anchor and the indicator closes at
                     // once.

@@ -50,8 +50,8 @@ class MeetingIntroduceFragment : AppV4Fragment() {
                 for (item in meetingIntroduceAdapter!!.data){
                     photo.add(ConventionalUtils.pathPrefix(item))
                 }
-                // R.id.iv is the view inside each row that the viewer binds to.
-                BaseApplication.bindTransfer(photo,view!!.findViewById(R.id.rv_meeting_introduce), R.id.iv)
+                // R.id.img_introduce is the view inside each row that the viewer binds to.
+                BaseApplication.bindTransfer(photo,view!!.findViewById(R.id.rv_meeting_introduce), R.id.img_introduce)
                 BaseApplication.transfer_config.setNowThumbnailIndex(position)
                 BaseApplication.transferee.apply(BaseApplication.transfer_config).show()
             }

@@ -86,7 +86,7 @@ class MeetingQuestionFragment : AppV4Fragment() {
 
     val getRoomAskLog: GetRoomAskLog = GetRoomAskLog(
         object :
-            AsyCallBack<RoomAskLogBean?>() {
+            AsyCallBack<RoomAskLogBean>() {
             override fun onEnd(toast: String?, type: Int) {
                 // This runs for both the first load and a pull refresh.
                 refresh.finishRefresh(500)

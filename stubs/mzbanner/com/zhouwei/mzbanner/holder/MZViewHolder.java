@@ -1,0 +1,11 @@
+// Replacement for MZBannerView (not served): a banner page's holder (creates the page view, binds a data item to it).
+package com.zhouwei.mzbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface MZViewHolder<T> {
+    View createView(Context context);
+
+    void onBind(Context context, int position, T data);
+}

@@ -1,0 +1,10 @@
+// Replacement for SmartRefreshLayout 1.x (not served): dp to pixel conversion.
+package com.scwang.smartrefresh.layout.util;
+
+import android.content.res.Resources;
+
+public class SmartUtil {
+    public static int dp2px(float dpValue) {
+        return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
+    }
+}

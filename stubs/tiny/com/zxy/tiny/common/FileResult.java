@@ -1,0 +1,7 @@
+// Replacement for Tiny (not served): the outcome of compressing one file.
+package com.zxy.tiny.common;
+
+public class FileResult {
+    public boolean success;
+    public String outfile;
+}
