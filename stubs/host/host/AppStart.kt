@@ -2,12 +2,9 @@
 // reached with its visible texts and saving a PNG of it under target/screens/. Run: mvn -B test -Dtest=AppStart
 package host
 
-import android.content.Intent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -19,12 +16,8 @@ class AppStart {
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        // The person using the device allows what the app asks for.
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions)
         val host = Host()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        host.launch(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        host.launch()
         val seconds = System.getProperty("start.seconds", "15").toLong()
         var shown = ""
         var n = 0

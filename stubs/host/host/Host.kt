@@ -4,7 +4,9 @@ package host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import com.dg.withdoctor.base.utils.DownLoadService
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -27,6 +30,18 @@ class Host(val server: StubServer = StubServer.start(0)) {
 
     init {
         System.setProperty("app.server", server.url())
+        val app = RuntimeEnvironment.getApplication()
+        // The person using the device allows what the app asks for.
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+        // The system binds the app's download service when asked.
+        val download = Robolectric.buildService(DownLoadService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownLoadService::class.java), download.onBind(Intent()))
+    }
+
+    /** Starts the app from its launcher icon. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        return launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
     /** The activity on top, or null when the app has none left. */
