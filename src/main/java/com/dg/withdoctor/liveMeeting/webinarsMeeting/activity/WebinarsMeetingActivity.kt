@@ -108,6 +108,7 @@ import java.util.Random
 import java.util.Timer
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_webinars_meeting.*
+import kotlinx.android.synthetic.main.custom_jz_layout.view.ll_proved_time
 import kotlinx.android.synthetic.main.custom_jz_layout.view.re_videoSubAD
 import kotlinx.android.synthetic.main.custom_jz_layout.view.videoSubADPlayer
 import org.greenrobot.eventbus.EventBus
@@ -217,7 +218,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         override fun onSuccess(toast: String?, type: Int, t: RoomBuyVideoBean?) {
             if (t!!.code == 0) {
                 ll_pay_video.visibility = View.GONE
-                ll_proved_time.visibility = View.GONE
+                videoPlayer.ll_proved_time.visibility = View.GONE
                 dataBean!!.data!!.is_paid = 1
                 // Playback restarts only in player state 6 and only while the sub-ad overlay is
                 // hidden, so buying never starts the video over the ad.
@@ -518,7 +519,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
             showMeetingNoticeDialog(liveVideoADPlayer,videoADPlayer,videoPlayer)
         }
 
-        ll_proved_time.clickWithTrigger {
+        videoPlayer.ll_proved_time.clickWithTrigger {
             // Full screen is left first so the following dialog shows in the normal layout.
             if (videoPlayer.screen==1){
                 videoPlayer.gotoScreenNormal()
