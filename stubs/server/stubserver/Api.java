@@ -59,6 +59,9 @@ final class Api {
             room.entering = new ArrayList<>();
         }
         for (JsonObject m : st.chat) store(m.get("room_id").getAsString(), m);
+        for (JsonObject a : st.applications) applications.add(m("user_id", a.get("user_id").getAsInt(), "title", a.get("title").getAsString(),
+                "description", a.get("description").getAsString(), "start", a.get("start").getAsString(), "end", a.get("end").getAsString(),
+                "phone", a.get("phone").getAsString(), "is_handle", a.get("is_handle").getAsInt()));
         routes();
     }
 
@@ -82,6 +85,14 @@ final class Api {
     synchronized int ycoin(String userId) { User u = user(Integer.parseInt(userId)); return u == null ? 0 : u.ycoin; }
 
     synchronized byte[] file(String path) { return uploads.get(path); }
+
+    /** What the server recorded under that name (users, orders, feedback, contacts, cooperations, notes), as JSON. */
+    synchronized String records(String name) {
+        return gson.toJson(m("users", st.users, "orders", orders, "feedback", feedback, "contacts", contacts,
+                "cooperations", cooperations, "notes", st.notes).get(name));
+    }
+
+    synchronized int bannerClicks(int bannerId) { return bannerClicks.getOrDefault(bannerId, 0); }
 
     private static Map<String, Object> m(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -410,6 +421,8 @@ final class Api {
         auth.put("room/viewer", (r, u) -> {
             Room x = room(r.s("room_id"));
             if (x == null) return fail(1, "会议不存在");
+            boolean ended = x.is_reback == 0 && x.is_living == 0 && System.currentTimeMillis() > x.startMs + x.duration * 60000L;
+            if (r.s("type").equals("1") && ended) return fail(1, "会议已结束");
             if (r.s("type").equals("1")) {
                 x.hot++;
                 x.entering.add(u.id);

@@ -25,6 +25,8 @@ final class Model {
         List<Income> income = new ArrayList<>();
         /** Seeded chat history: MeetingDataBean-shaped objects with room_id. */
         List<JsonObject> chat = new ArrayList<>();
+        /** Seeded meeting-room requests: user_id, title, description, start, end, phone, is_handle. */
+        List<JsonObject> applications = new ArrayList<>();
     }
 
     static final class User {

@@ -62,6 +62,12 @@ public final class StubServer {
     /** The user's Y-coin balance. */
     public int ycoin(String userId) { return api.ycoin(userId); }
 
+    /** What the server recorded under that name (users, orders, feedback, contacts, cooperations, notes), as JSON. */
+    public String records(String name) { return api.records(name); }
+
+    /** How often the banner was tapped (common/banner_click). */
+    public int bannerClicks(int bannerId) { return api.bannerClicks(bannerId); }
+
     private void acceptLoop() {
         while (!socket.isClosed()) {
             try {

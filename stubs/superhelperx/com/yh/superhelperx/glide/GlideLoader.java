@@ -25,8 +25,9 @@ public class GlideLoader {
         if (imageView == null) return;
         if (imageView.getContext() instanceof Activity && ((Activity) imageView.getContext()).isDestroyed()) return;
         RequestBuilder<Drawable> request = Glide.with(imageView).load(url);
-        if (placeholder != 0) request = request.placeholder(placeholder);
-        if (error != 0) request = request.error(error);
+        // Resolved here: Glide's own resource lookup links an appcompat class that is not on the class path.
+        if (placeholder != 0) request = request.placeholder(imageView.getContext().getDrawable(placeholder));
+        if (error != 0) request = request.error(imageView.getContext().getDrawable(error));
         request.into(imageView);
     }
 }

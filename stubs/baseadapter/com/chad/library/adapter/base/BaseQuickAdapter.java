@@ -1,4 +1,4 @@
-// Replacement for BaseRecyclerViewAdapterHelper 2.x (not served): small working adapter base (one row layout, data list, convert, item clicks).
+// Replacement for BaseRecyclerViewAdapterHelper 2.x (not served): small working adapter base (one row layout plus BRVAH's empty row past the data, data list, convert, item clicks).
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
@@ -18,6 +18,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** As in BRVAH: the view type of a position past the data (its load-more row, here an empty view). */
+    private static final int LOADING_VIEW = 0x00000222;
+
     private final int layoutResId;
     private List<T> mData = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
@@ -32,6 +35,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == LOADING_VIEW) {
+            View empty = new View(parent.getContext());
+            empty.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    (int) (40 * parent.getResources().getDisplayMetrics().density)));
+            return (K) new BaseViewHolder(empty);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(v -> {
@@ -45,7 +54,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, getItem(position - getHeaderLayoutCount()));
+        if (holder.getItemViewType() != LOADING_VIEW) convert(holder, getItem(position - getHeaderLayoutCount()));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position - getHeaderLayoutCount() < mData.size() ? 0 : LOADING_VIEW;
     }
 
     @Override

@@ -560,7 +560,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         defaultItemAnim.addDuration = 1000
         rv_meeting_audience.itemAnimator=defaultItemAnim
         rv_meeting_audience.adapter=meetingAudienceAdapter
-        meetingAudienceAdapter!!.setNewData(dataBean!!.data!!.users!!.reversed())
+        meetingAudienceAdapter!!.setNewData(dataBean!!.data!!.users!!.reversed().toMutableList())
 
         fl_video.setOnClickListener {
             //点击切换
