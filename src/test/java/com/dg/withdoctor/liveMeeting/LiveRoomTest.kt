@@ -121,7 +121,7 @@ class LiveRoomTest : LiveCase() {
     }
 
     @Test
-    fun giftGoesToTheChosenTeacherAndTooFewCoinsOpensTheRecharge() {
+    fun giftGoesToTheChosenTeacherAndMovesTheCoins() {
         val room = enter("1")
         check(host.until(10000) { room.roomGiftBean != null && room.userYcoinBean != null && room.meetingAudienceAdapter!!.data.any { it!!.user_id == "1" } })
         room.findViewById<View>(R.id.ll_end_gift).performClick()
