@@ -1,17 +1,32 @@
 package com.dg.withdoctor
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dg.withdoctor.base.BaseApplication
+import com.dg.withdoctor.main.activity.MainActivity
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import host.Host
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
+import java.time.Duration
 
 /** Runs the app in the host against a fresh stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +46,66 @@ abstract class AppCase {
         host.close()
     }
 
+    /** Replaces the stub server by one seeded from stubs/server/seed.json as changed by [edit]. */
+    fun reseed(edit: (String) -> String) {
+        host.close()
+        val seed = File.createTempFile("seed", ".json")
+        seed.deleteOnExit()
+        seed.writeText(edit(File("stubs/server/seed.json").readText()))
+        System.setProperty("stub.seed", seed.path)
+        try {
+            host = Host()
+        } finally {
+            System.clearProperty("stub.seed")
+        }
+    }
+
+    /** The server's stored rows of table [name]. */
+    fun records(name: String): List<JsonObject> = JsonParser.parseString(host.server.records(name)).asJsonArray.map { it.asJsonObject }
+
+    val latestToast: String? get() = ShadowToast.getTextOfLatestToast()
+
     /** Runs the app until [text] is the latest toast. */
     fun awaitToast(text: String, millis: Long = 10000) {
-        check(host.until(millis) { ShadowToast.getTextOfLatestToast() == text }) { "toast \"$text\" not shown; latest: ${ShadowToast.getTextOfLatestToast()}" }
+        check(host.until(millis) { latestToast == text }) { "toast \"$text\" not shown; latest: $latestToast" }
     }
+
+    /** Opens MainActivity with the extras WelcomeActivity gives it when the app was not opened from a push. */
+    fun openMain(): MainActivity {
+        host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("mobData", "null"))
+        return host.await(MainActivity::class.java)
+    }
+
+    /** Lets the app's clock pass the 600 ms in which a view (clickWithTrigger) ignores a second tap. */
+    fun nextTap() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+
+    /** Taps [view] once the app's double-tap guard has passed. */
+    fun tap(view: View) {
+        nextTap()
+        view.performClick()
+    }
+
+    /** Taps row [position] of a list. */
+    fun tapRow(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        check(host.until(5000) { list.findViewHolderForAdapterPosition(position) != null }) { "row $position not shown" }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Drags a finger [dy] pixels down (negative: up) over [view], as for pull to refresh or load more. */
+    fun pull(view: ViewGroup, dy: Float) {
+        val x = view.width / 2f
+        val y0 = view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0))
+        send(MotionEvent.ACTION_DOWN, y0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, y0 + dy * i / 10)
+        send(MotionEvent.ACTION_UP, y0 + dy)
+    }
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     /** Stores a session for [phone] as LoginActivity does after a login, through the server's send_code and login. */
     fun signIn(phone: String) {
@@ -50,9 +121,11 @@ abstract class AppCase {
         prefs.isGuide = "1"
     }
 
-    private fun call(path: String, form: String): String {
+    /** Posts [form] to the server's api/[path], with the session's token when [token] is given; returns the answer. */
+    fun call(path: String, form: String, token: String? = null): String {
         val connection = URL(host.server.url() + "/api/" + path).openConnection() as HttpURLConnection
         connection.doOutput = true
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
         connection.outputStream.use { it.write(form.toByteArray()) }
         return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }

@@ -26,8 +26,7 @@ class AppointmentLiveTest : AppCase() {
 
     private fun openBooking(phone: String = "13800000001"): AppointmentLiveActivity {
         signIn(phone)
-        val main = host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        main.findViewById<View>(R.id.ll_create).performClick()
+        openMain().findViewById<View>(R.id.ll_create).performClick()
         return host.await(AppointmentLiveActivity::class.java)
     }
 
@@ -52,7 +51,7 @@ class AppointmentLiveTest : AppCase() {
     }
 
     private fun submit(form: View, toast: String) {
-        host.run(700)
+        nextTap()
         form.findViewById<View>(R.id.re_submit).performClick()
         awaitToast(toast)
     }

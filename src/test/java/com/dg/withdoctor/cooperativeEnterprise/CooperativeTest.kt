@@ -1,10 +1,7 @@
 package com.dg.withdoctor.cooperativeEnterprise
 
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,7 +14,6 @@ import com.dg.withdoctor.AppCase
 import com.dg.withdoctor.R
 import com.dg.withdoctor.cooperativeEnterprise.activity.CooperativeEnterpriseActivity
 import com.dg.withdoctor.liveMeeting.jzExoVideo.JZMediaExo
-import com.dg.withdoctor.main.activity.MainActivity
 import com.dg.withdoctor.main.adapter.CooperativeAdapter
 import com.dg.withdoctor.main.fragment.CooperativeFragment
 import com.dg.withdoctor.personInformation.activity.AdvertisingConsultingActivity
@@ -25,14 +21,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class CooperativeTest : AppCase() {
 
     private fun openPartners(): View {
         signIn("13800000001")
-        val main = host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
+        val main = openMain()
         main.findViewById<View>(R.id.ll_cooperative).performClick()
         host.run(100)
         val page = main.supportFragmentManager.fragments.first { it is CooperativeFragment }.requireView()
@@ -42,17 +37,10 @@ class CooperativeTest : AppCase() {
     }
 
     private fun openPartner(position: Int): CooperativeEnterpriseActivity {
-        openPartners().findViewById<RecyclerView>(R.id.rv_cooperative).getChildAt(position).performClick()
+        tapRow(openPartners().findViewById(R.id.rv_cooperative), position)
         val partner = host.await(CooperativeEnterpriseActivity::class.java)
         check(host.until(10000) { partner.findViewById<TextView>(R.id.tv_sort).text.isNotEmpty() })
         return partner
-    }
-
-    private fun pullDown(view: View) {
-        val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
-        }
     }
 
     @Test
@@ -63,7 +51,7 @@ class CooperativeTest : AppCase() {
         check(host.until(10000) { ad.visibility == View.VISIBLE })
         val refresh = page.findViewById<SmartRefreshLayout>(R.id.refresh)
         val before = (list.adapter as CooperativeAdapter).data
-        pullDown(refresh)
+        pull(refresh, 600f)
         check(host.until(10000) { (list.adapter as CooperativeAdapter).data !== before })
         check(host.until(3000) { list.translationY == 0f })
         ad.performClick()
@@ -85,7 +73,7 @@ class CooperativeTest : AppCase() {
         assertEquals(listOf("1_a", "1_b").map { "${host.server.url()}/uploads/partner/$it.png" }, partner.cooperativeEnterpriseAdapter!!.data)
         check(host.until(10000) { pictures.childCount == 2 && partner.findViewById<ImageView>(R.id.img_logo).drawable != null })
         check(host.until(10000) { partner.findViewById<View>(R.id.ll_item).background is BitmapDrawable })
-        pictures.getChildAt(1).performClick()
+        tapRow(pictures, 1)
         host.run(100)
         val viewer = host.dialog!!.window!!.decorView.findViewById<View>(android.R.id.content).let { (it as ViewGroup).getChildAt(0) as ViewPager }
         assertEquals(1, viewer.currentItem)

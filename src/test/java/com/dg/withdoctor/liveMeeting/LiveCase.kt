@@ -1,7 +1,6 @@
 package com.dg.withdoctor.liveMeeting
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import com.dg.withdoctor.AppCase
 import com.dg.withdoctor.R
@@ -13,9 +12,7 @@ import com.dg.withdoctor.liveMeeting.webinarsMeeting.activity.WebinarsMeetingAct
 import com.google.gson.Gson
 import com.yh.superhelperx.http.AsyCallBack
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Enters rooms the way HomeFragment does. */
 abstract class LiveCase : AppCase() {
@@ -42,8 +39,4 @@ abstract class LiveCase : AppCase() {
     /** The text of the latest toast, plain or CustomToastView's. */
     fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
         ?: ShadowToast.getTextOfLatestToast()
-
-    /** Lets the clock pass the app's double-tap guard (clickWithTrigger, 600 ms) before the same view is tapped again. */
-    fun nextTap() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
-
 }

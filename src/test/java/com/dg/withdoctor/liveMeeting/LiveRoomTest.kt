@@ -10,7 +10,6 @@ import com.dg.withdoctor.liveMeeting.webinarsMeeting.activity.WebinarsMeetingAct
 import com.dg.withdoctor.liveMeeting.webinarsMeeting.fragment.MeetingInteractiveFragment
 import com.dg.withdoctor.liveMeeting.webinarsMeeting.fragment.MeetingQuestionFragment
 import com.flyco.tablayout.SlidingTabLayout
-import com.google.gson.JsonParser
 import com.pili.pldroid.player.widget.PLVideoTextureView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,11 +24,6 @@ class LiveRoomTest : LiveCase() {
     private fun WebinarsMeetingActivity.chat() = (fragmentList[1] as MeetingInteractiveFragment).meetingInteractiveAdapter!!.data.map { it.type + ":" + it.content }
     private fun WebinarsMeetingActivity.asks() = (fragmentList[2] as MeetingQuestionFragment).meetingQuestionAdapter!!.data.map { it.content }
     private fun dialogView(id: Int): View = host.dialog!!.findViewById(id)
-
-    private fun clickRow(list: RecyclerView, position: Int) {
-        check(host.until(5000) { list.findViewHolderForAdapterPosition(position) != null })
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
 
     @Test
     fun enteringShowsTheNoticeWhoseButtonsCloseItAndTheChatLogsIn() {
@@ -126,15 +120,15 @@ class LiveRoomTest : LiveCase() {
         check(host.until(10000) { room.roomGiftBean != null && room.userYcoinBean != null && room.meetingAudienceAdapter!!.data.any { it!!.user_id == "1" } })
         room.findViewById<View>(R.id.ll_end_gift).performClick()
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.rv_send_to_teacher) != null })
-        clickRow(dialogView(R.id.rv_send_to_teacher) as RecyclerView, 0)
+        tapRow(dialogView(R.id.rv_send_to_teacher) as RecyclerView, 0)
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.rv_send_gift) != null })
         assertEquals("送礼给 王教授", (dialogView(R.id.tv_send_name) as TextView).text.toString())
         assertEquals("100与医币", (dialogView(R.id.tv_coin_num) as TextView).text.toString())
-        clickRow(dialogView(R.id.rv_send_gift) as RecyclerView, 1)
+        tapRow(dialogView(R.id.rv_send_gift) as RecyclerView, 1)
         dialogView(R.id.re_send_gift).performClick()
         check(host.until(5000) { room.chat().contains("gift:王教授") })
         assertEquals(95, host.server.ycoin("1"))
-        val teacher = JsonParser.parseString(host.server.records("users")).asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == 3 }
+        val teacher = records("users").first { it["id"].asInt == 3 }
         assertEquals(15, teacher["income"].asInt)
         check(host.until(5000) { room.userYcoinBean!!.data!!.ycoin == 95 })
     }
@@ -145,9 +139,9 @@ class LiveRoomTest : LiveCase() {
         check(host.until(10000) { room.roomGiftBean != null && room.userYcoinBean != null })
         room.findViewById<View>(R.id.ll_end_gift).performClick()
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.rv_send_to_teacher) != null })
-        clickRow(dialogView(R.id.rv_send_to_teacher) as RecyclerView, 0)
+        tapRow(dialogView(R.id.rv_send_to_teacher) as RecyclerView, 0)
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.rv_send_gift) != null })
-        clickRow(dialogView(R.id.rv_send_gift) as RecyclerView, 2)
+        tapRow(dialogView(R.id.rv_send_gift) as RecyclerView, 2)
         dialogView(R.id.re_send_gift).performClick()
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.tv_balance_num) != null })
         assertEquals("余额5与医币", (dialogView(R.id.tv_balance_num) as TextView).text.toString())

@@ -35,7 +35,6 @@ class ReplayTest : LiveCase() {
     }
 
     private fun WebinarsMeetingActivity.visibility(id: Int) = findViewById<View>(id).visibility
-    private fun WebinarsMeetingActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Enters the priced replay 6 (free_time 5 min), starts it and reports a position past the free time. */
     private fun watchPastFreeTime(phone: String): WebinarsMeetingActivity {

@@ -3,7 +3,6 @@ package com.dg.withdoctor.liveMeeting
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import com.dg.withdoctor.R
 import com.dg.withdoctor.liveMeeting.webinarsMeeting.activity.MeetingAppointmentActivity
 import com.dg.withdoctor.liveMeeting.webinarsMeeting.activity.WebinarsMeetingActivity
@@ -26,8 +25,6 @@ class WaitingRoomTest : LiveCase() {
         check(host.until(10000) { room.roomInfoBean != null })
         return room
     }
-
-    private fun MeetingAppointmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun countdownAndBookingCountShowAndBookingWorksOnce() {

@@ -1,6 +1,5 @@
 package com.dg.withdoctor.loginRegister
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.dg.withdoctor.AppCase
@@ -15,17 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
-
-/** Taps [view] once the app's 600 ms double-tap guard has passed. */
-internal fun tap(view: View) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    view.performClick()
-}
-
-internal val latestToast: String? get() = ShadowToast.getTextOfLatestToast()
 
 class LoginTest : AppCase() {
 

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.EditText
 import android.widget.ListPopupWindow
-import android.widget.TextView
 import com.dg.withdoctor.AppCase
 import com.dg.withdoctor.R
 import com.dg.withdoctor.loginRegister.activity.RegisterDoctorActivity
@@ -24,10 +22,6 @@ class RegisterTest : AppCase() {
         host.launch(Intent(RuntimeEnvironment.getApplication(), cls))
         return host.await(cls)
     }
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Requests a registration code for [phone] and types it in. */
     private fun Activity.sendCode(phone: String) {

@@ -1,6 +1,5 @@
 package com.dg.withdoctor.loginRegister
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,21 +10,13 @@ import com.dg.withdoctor.loginRegister.activity.LoginActivity
 import com.dg.withdoctor.loginRegister.activity.WelcomeActivity
 import com.dg.withdoctor.main.activity.MainActivity
 import com.google.gson.JsonParser
-import host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 class SessionTest : AppCase() {
-
-    private fun openMain(): MainActivity {
-        host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        return host.await(MainActivity::class.java)
-    }
 
     @Test
     fun loggedInStartShowsTheSplashAdCountingDownThenMain() {
@@ -53,16 +44,7 @@ class SessionTest : AppCase() {
 
     @Test
     fun withoutSplashAdTheStartGoesStraightToMain() {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        seed.getAsJsonObject("ads").remove("1")
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        host.close()
-        System.setProperty("stub.seed", file.path)
-        try {
-            host = Host()
-        } finally {
-            System.clearProperty("stub.seed")
-        }
+        reseed { text -> JsonParser.parseString(text).asJsonObject.apply { getAsJsonObject("ads").remove("1") }.toString() }
         signIn("13800000001")
         val welcome = host.launch()
         host.await(MainActivity::class.java)

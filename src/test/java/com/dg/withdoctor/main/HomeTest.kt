@@ -86,7 +86,7 @@ class HomeTest : MainCase() {
         dialog.findViewById<View>(R.id.tv_pass_room_confirm).performClick()
         awaitToast("密码错误，请重新填写")
         assertEquals("", pass.text.toString())
-        elapse(650)
+        nextTap()
         pass.setText("6688")
         dialog.findViewById<View>(R.id.tv_pass_room_confirm).performClick()
         assertEquals("张医生", host.await(WebinarsMeetingActivity::class.java).intent.getStringExtra("name"))

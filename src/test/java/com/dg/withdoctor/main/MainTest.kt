@@ -33,7 +33,7 @@ class MainTest : MainCase() {
         repeat(3) {
             assertEquals(View.VISIBLE, guide.visibility)
             guide.performClick()
-            elapse(650)
+            nextTap()
         }
         assertEquals(View.GONE, guide.visibility)
         assertEquals("1", prefs.isGuide)
@@ -76,7 +76,7 @@ class MainTest : MainCase() {
 
     @Test
     fun forcedUpdateExitsOnCancel() {
-        restartServer { it.replace("\"is_force\": 0", "\"is_force\": 1") }
+        reseed { it.replace("\"is_force\": 0", "\"is_force\": 1") }
         signIn("13800000001")
         openMain()
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.tv_exit) != null }) { "update dialog not shown" }
@@ -86,7 +86,7 @@ class MainTest : MainCase() {
 
     @Test
     fun noUpdateWithNotificationsOffPromptsToOpenTheSettings() {
-        restartServer { it.replace("\"code\": \"2\"", "\"code\": \"1\"") }
+        reseed { it.replace("\"code\": \"2\"", "\"code\": \"1\"") }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
         signIn("13800000001")

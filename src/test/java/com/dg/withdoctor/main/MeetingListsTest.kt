@@ -86,7 +86,7 @@ class MeetingListsTest : MainCase() {
         check(host.until(5000) { ids(list, R.id.rv_meeting_playback_list) == listOf(6) }) { "filter not applied" }
         assertEquals("肿瘤", list.findViewById<android.widget.TextView>(R.id.tv_playback_type).text.toString())
 
-        elapse(650)
+        nextTap()
         chooseType(list, 0)
         check(host.until(5000) { ids(list, R.id.rv_meeting_playback_list) == listOf(6, 5) }) { "filter not cleared" }
         list.findViewById<EditText>(R.id.et_play_back_search).setText("高血压")

@@ -1,6 +1,5 @@
 package com.dg.withdoctor.main
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.dg.withdoctor.R
@@ -11,14 +10,13 @@ import com.dg.withdoctor.personInformation.PersonCase
 import com.dg.withdoctor.personInformation.activity.*
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
 class MineTabTest : PersonCase() {
 
     /** Signs in, opens Main as Welcome does and taps 我的; returns the tab once its texts are in [texts]. */
     private fun mineTab(phone: String, vararg texts: String): View {
         signIn(phone)
-        val main = host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("mobData", "null")) as MainActivity
+        val main = openMain()
         main.findViewById<View>(R.id.ll_mine).performClick()
         val ids = listOf(R.id.tv_name, R.id.tv_work, R.id.tv_city, R.id.tv_hospital, R.id.tv_department, R.id.tv_staging_coin)
         fun tab() = main.supportFragmentManager.fragments.firstOrNull { it is MineFragment }?.view
@@ -56,7 +54,7 @@ class MineTabTest : PersonCase() {
         assertTrue(host.texts().contains("是否清除缓存？"))
         host.dialog!!.findViewById<View>(R.id.tv_left).performClick()
         assertNull(host.dialog)
-        pause()
+        nextTap()
         tab.findViewById<View>(R.id.ll_cache).performClick()
         host.dialog!!.findViewById<View>(R.id.tv_right).performClick()
         awaitToast("清除成功")

@@ -43,7 +43,7 @@ class PushTest : MainCase() {
 
     @Test
     fun pushedRoomThatHasEndedShowsTheViewerMessage() {
-        restartServer { it.replace("\"start_offset\": -30, \"duration\": 120,\n     \"is_reback\": 0, \"is_living\": 1",
+        reseed { it.replace("\"start_offset\": -30, \"duration\": 120,\n     \"is_reback\": 0, \"is_living\": 1",
             "\"start_offset\": -300, \"duration\": 120,\n     \"is_reback\": 0, \"is_living\": 0") }
         signIn("13800000001")
         openMain()

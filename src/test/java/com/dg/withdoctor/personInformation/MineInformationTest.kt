@@ -24,8 +24,6 @@ class MineInformationTest : PersonCase() {
 
     private fun user(id: Int) = records("users").first { it["id"].asInt == id }
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
     @Test
@@ -70,7 +68,7 @@ class MineInformationTest : PersonCase() {
         screen.tap(R.id.re_confirm)
         awaitToast("请输入姓名")
         screen.type(R.id.et_name, "李明")
-        pause()
+        nextTap()
         screen.tap(R.id.re_confirm)
         awaitToast("更新成功")
         assertEquals("李明", user(2)["name"].asString)
@@ -81,7 +79,7 @@ class MineInformationTest : PersonCase() {
         awaitToast("请填写医院")
         screen.type(R.id.et_register_hospital, "广州市第一人民医院")
         screen.type(R.id.et_register_department, " ")
-        pause()
+        nextTap()
         screen.tap(R.id.re_confirm)
         awaitToast("请填写科室")
     }
@@ -96,7 +94,7 @@ class MineInformationTest : PersonCase() {
         val change = dialog.findViewById<View>(R.id.tv_change)
         for ((number, toast) in listOf("" to "请填写新的手机号", "1380000" to "手机号格式有误", "13900000009" to "发送成功")) {
             phone.setText(number)
-            pause()
+            nextTap()
             getCode.performClick()
             awaitToast(toast)
         }
@@ -105,7 +103,7 @@ class MineInformationTest : PersonCase() {
         change.performClick()
         awaitToast("请填写验证码")
         dialog.findViewById<EditText>(R.id.et_new_code).setText(host.server.smsCode("13900000009"))
-        pause()
+        nextTap()
         change.performClick()
         awaitToast("手机号修改成功")
         assertEquals("13900000009", screen.text(R.id.tv_phone))

@@ -52,7 +52,7 @@ class WalletTest : PersonCase() {
         awaitRows(bill, 13)
         assertEquals(setOf("+100枚与医币", "充值", "2024-05-01 10:05"), rowTexts(bill, 12).toSet())
         assertEquals(View.VISIBLE, wallet.findViewById<View>(R.id.tv_empty_view).visibility)
-        pause()
+        nextTap()
         wallet.findViewById<View>(R.id.ll_right).performClick()
         host.await(BillScreeningActivity::class.java)
     }
