@@ -60,6 +60,9 @@ abstract class AppCase {
         }
     }
 
+    /** Credits each seeded user [n] Y-coins, as only a test may: the shipped seed holds none and recharge stays unpaid. */
+    fun giveYcoins(n: Int) = reseed { it.replace("\"ycoin\": 0, \"income\"", "\"ycoin\": $n, \"income\"") }
+
     /** The server's stored rows of table [name]. */
     fun records(name: String): List<JsonObject> = JsonParser.parseString(host.server.records(name)).asJsonArray.map { it.asJsonObject }
 

@@ -116,6 +116,7 @@ class LiveRoomTest : LiveCase() {
 
     @Test
     fun giftGoesToTheChosenTeacherAndMovesTheCoins() {
+        giveYcoins(100)
         val room = enter("1")
         check(host.until(10000) { room.roomGiftBean != null && room.userYcoinBean != null && room.meetingAudienceAdapter!!.data.any { it!!.user_id == "1" } })
         room.findViewById<View>(R.id.ll_end_gift).performClick()
@@ -144,8 +145,8 @@ class LiveRoomTest : LiveCase() {
         tapRow(dialogView(R.id.rv_send_gift) as RecyclerView, 2)
         dialogView(R.id.re_send_gift).performClick()
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.tv_balance_num) != null })
-        assertEquals("余额5与医币", (dialogView(R.id.tv_balance_num) as TextView).text.toString())
-        assertEquals(5, host.server.ycoin("2"))
+        assertEquals("余额0与医币", (dialogView(R.id.tv_balance_num) as TextView).text.toString())
+        assertEquals(0, host.server.ycoin("2"))
     }
 
     @Test

@@ -16,7 +16,7 @@ class WalletTest : PersonCase() {
 
     @Test
     fun rechargeCreatesAnOrderThatStaysUnpaid() {
-        val wallet = wallet(100)
+        val wallet = wallet(0)
         val amounts = wallet.findViewById<RecyclerView>(R.id.rv_recharge)
         awaitRows(amounts, 6)
         check(host.until(5000) { rowTexts(amounts, 0) == listOf("¥ 6.00", "6元=60与医币") })
@@ -27,7 +27,7 @@ class WalletTest : PersonCase() {
         val order = records("orders").single()
         assertEquals(18.0, order["money"].asDouble, 0.0)
         assertEquals("unpaid", order["status"].asString)
-        assertEquals(100, host.server.ycoin("1"))
+        assertEquals(0, host.server.ycoin("1"))
 
         for ((view, title) in listOf(R.id.tv_recharge_rule to "与医币充值协议", R.id.ll_right to "与医币使用帮助")) {
             wallet.findViewById<View>(view).performClick()
@@ -41,6 +41,7 @@ class WalletTest : PersonCase() {
 
     @Test
     fun billListLoadsPageByPage() {
+        giveYcoins(100)
         signIn("13800000001")
         giveGifts(10)
         val wallet = wallet(90)
@@ -49,8 +50,8 @@ class WalletTest : PersonCase() {
         awaitRows(bill, 10)
         assertTrue(rowTexts(bill, 0).containsAll(listOf("-1枚与医币", "打赏王教授点赞")))
         loadMore(bill, wallet.findViewById(R.id.refresh))
-        awaitRows(bill, 13)
-        assertEquals(setOf("+100枚与医币", "充值", "2024-05-01 10:05"), rowTexts(bill, 12).toSet())
+        awaitRows(bill, 12)
+        assertEquals(setOf("-10枚与医币", "打赏王教授喝彩", "2024-05-20 09:40"), rowTexts(bill, 11).toSet())
         assertEquals(View.VISIBLE, wallet.findViewById<View>(R.id.tv_empty_view).visibility)
         nextTap()
         wallet.findViewById<View>(R.id.ll_right).performClick()
@@ -59,6 +60,7 @@ class WalletTest : PersonCase() {
 
     /** Opens the bill filter (its month picker shows on entry) after a gift today. */
     private fun filter(): BillScreeningActivity {
+        giveYcoins(1)
         signIn("13800000001")
         giveGifts(1)
         return open(BillScreeningActivity::class.java, "13800000001").also { check(host.until(3000) { host.dialog != null }) }
@@ -69,7 +71,7 @@ class WalletTest : PersonCase() {
         val screen = filter()
         val list = screen.findViewById<RecyclerView>(R.id.rv_bill_screening)
         pick("确定", 2024, 5, 2024, 5)
-        awaitRows(list, 3)
+        awaitRows(list, 2)
         assertEquals("2024-05至2024-05", screen.text(R.id.tv_time_interval))
         assertEquals(setOf("+10枚与医币", "活动奖励", "2024-05-21 08:00"), rowTexts(list, 0).toSet())
 
@@ -89,6 +91,7 @@ class WalletTest : PersonCase() {
 
     @Test
     fun earningsShowWhatGiftsBroughtIn() {
+        giveYcoins(10)
         signIn("13800000001")
         giveGifts(10)
         val screen = open(MineEarningsActivity::class.java, "13800000003")
