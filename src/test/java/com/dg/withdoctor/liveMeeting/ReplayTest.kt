@@ -36,7 +36,7 @@ class ReplayTest : LiveCase() {
 
     private fun WebinarsMeetingActivity.visibility(id: Int) = findViewById<View>(id).visibility
 
-    /** Enters the priced replay 6 (free_time 5 min), starts it and reports a position past the free time. */
+    /** Enters the priced replay 6 (free_time 5 min), starts it, goes full screen and back twice, and reports a position past the free time. */
     private fun watchPastFreeTime(phone: String): WebinarsMeetingActivity {
         val room = enter("6", phone)
         val player = room.findViewById<CustomADJzvd>(R.id.videoPlayer)
@@ -49,16 +49,23 @@ class ReplayTest : LiveCase() {
         host.run(100)
         assertTrue(player.mediaInterface is JZMediaExo)
         check(host.until(5000) { room.userYcoinBean != null })
+        repeat(2) {
+            player.fullscreenButton.performClick()
+            assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen)
+            room.onBackPressed()
+            assertEquals(Jzvd.SCREEN_NORMAL, player.screen)
+        }
 
         player.mediaInterface = Prepared(player)
         player.onProgress(5, 301_000, 90 * 60_000L)
-        assertEquals(View.VISIBLE, room.visibility(R.id.ll_pay_video))
+        assertTrue(room.findViewById<View>(R.id.ll_pay_video).isShown)
         assertEquals("支付30枚与医币", room.text(R.id.tv_video_price))
         return room
     }
 
     @Test
     fun payingWithYcoinsLiftsThePaywall() {
+        giveYcoins(100)
         val room = watchPastFreeTime("13800000001")
         room.findViewById<View>(R.id.ll_video_pay).performClick()
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.tv_total_price) != null })
@@ -76,10 +83,10 @@ class ReplayTest : LiveCase() {
         val room = watchPastFreeTime("13800000002")
         room.findViewById<View>(R.id.ll_video_pay).performClick()
         check(host.until(5000) { host.dialog?.findViewById<View>(R.id.tv_balance_num) != null })
-        assertEquals("余额5与医币", host.dialog!!.findViewById<TextView>(R.id.tv_balance_num).text.toString())
+        assertEquals("余额0与医币", host.dialog!!.findViewById<TextView>(R.id.tv_balance_num).text.toString())
         host.dialog!!.findViewById<View>(R.id.re_recharge).performClick()
         check(host.until(5000) { toastText() == "支付失败" })
-        assertEquals(5, host.server.ycoin("2"))
+        assertEquals(0, host.server.ycoin("2"))
         assertEquals(View.VISIBLE, room.visibility(R.id.ll_pay_video))
     }
 }
