@@ -96,6 +96,13 @@ class Host(val server: StubServer = StubServer.start(0)) {
         }
     }
 
+    /** Closes [activity] at once, as the system may when it is left, before anything queued on the main looper runs. */
+    fun destroy(activity: Activity) {
+        val c = controllerOf(activity)
+        c.pause().stop().destroy()
+        controllers.remove(c)
+    }
+
     private fun controllerOf(activity: Activity) = controllers.first { it.get() === activity }
 
     /** The texts a person sees on the top screen and its dialog. */

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.time.Duration
 
@@ -67,6 +68,20 @@ abstract class AppCase {
     fun records(name: String): List<JsonObject> = JsonParser.parseString(host.server.records(name)).asJsonArray.map { it.asJsonObject }
 
     val latestToast: String? get() = ShadowToast.getTextOfLatestToast()
+
+    /** Runs [block] on a stalled network: requests sent in it get no answer, and fail once it ends; then runs the app for a second. */
+    fun stalled(block: () -> Unit) {
+        val server = System.getProperty("app.server")
+        ServerSocket(0).use {
+            System.setProperty("app.server", "http://127.0.0.1:${it.localPort}")
+            try {
+                block()
+            } finally {
+                System.setProperty("app.server", server)
+            }
+        }
+        host.run(1000)
+    }
 
     /** Runs the app until [text] is the latest toast. */
     fun awaitToast(text: String, millis: Long = 10000) {

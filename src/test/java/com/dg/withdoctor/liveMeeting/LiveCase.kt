@@ -19,6 +19,12 @@ abstract class LiveCase : AppCase() {
 
     /** room/info, room/viewer type 1, then WebinarsMeetingActivity with the room JSON, head_img and name, after signIn(phone). */
     fun enter(roomId: String, phone: String = "13800000001", noticeSeen: Boolean = true): WebinarsMeetingActivity {
+        host.launch(roomIntent(roomId, phone, noticeSeen))
+        return host.await(WebinarsMeetingActivity::class.java)
+    }
+
+    /** The intent that opens the room, as [enter] builds it. */
+    fun roomIntent(roomId: String, phone: String = "13800000001", noticeSeen: Boolean = true): Intent {
         signIn(phone)
         if (noticeSeen) prefs.meetingNoticeTip = "1"
         var info: RoomInfoBean? = null
@@ -31,9 +37,8 @@ abstract class LiveCase : AppCase() {
             override fun onSuccess(toast: String?, type: Int, t: RoomViewerBean?) { viewer = t }
         }).apply { id = prefs.userId; room_id = roomId; type = "1" }.execute(false)
         check(host.until(10000) { viewer != null })
-        host.launch(Intent(RuntimeEnvironment.getApplication(), WebinarsMeetingActivity::class.java)
-            .putExtra("dataBean", Gson().toJson(info)).putExtra("head_img", viewer!!.data!!.head_img).putExtra("name", viewer!!.data!!.name))
-        return host.await(WebinarsMeetingActivity::class.java)
+        return Intent(RuntimeEnvironment.getApplication(), WebinarsMeetingActivity::class.java)
+            .putExtra("dataBean", Gson().toJson(info)).putExtra("head_img", viewer!!.data!!.head_img).putExtra("name", viewer!!.data!!.name)
     }
 
     /** The text of the latest toast, plain or CustomToastView's. */

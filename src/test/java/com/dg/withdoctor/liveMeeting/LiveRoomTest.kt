@@ -167,6 +167,12 @@ class LiveRoomTest : LiveCase() {
     }
 
     @Test
+    fun aRoomClosedBeforeItsChatAndQuestionsArriveTakesThemQuietly() {
+        val intent = roomIntent("1")
+        stalled { host.destroy(host.launch(intent)) }
+    }
+
+    @Test
     fun signingShowsTheCardAndSigningAgainOpensTheSignList() {
         val room = enter("1")
         val sign = room.findViewById<TextView>(R.id.tv_sign_status)

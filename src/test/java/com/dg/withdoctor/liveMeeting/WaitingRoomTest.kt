@@ -55,6 +55,31 @@ class WaitingRoomTest : LiveCase() {
     }
 
     @Test
+    fun bookingBeforeTheRoomArrivesAndAnAdWithoutLinkDoNothing() {
+        reseed { it.replace("\"linkurl\": \"1\", \"title\": \"广告合作\"", "\"title\": \"广告合作\"") }
+        signIn("13800000001")
+        stalled {
+            host.launch(Intent(RuntimeEnvironment.getApplication(), MeetingAppointmentActivity::class.java).putExtra("roomID", "3"))
+                .findViewById<View>(R.id.tv_appointment).performClick()
+        }
+        val room = open("3")
+        host.dialog!!.findViewById<View>(R.id.img_appointment_ad).performClick()
+        host.run(500)
+        assertTrue(host.top === room)
+        assertEquals("0人已预约", room.text(R.id.tv_appointment))
+    }
+
+    @Test
+    fun leavingDuringTheCountdownOpensNothingLater() {
+        val room = open("3")
+        room.onBackPressed()
+        check(host.until(5000) { host.top !== room })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24).plusMinutes(1))
+        host.run(1000)
+        assertNull(host.top)
+    }
+
+    @Test
     fun posterIsSharedToWechat() {
         val room = open("4")
         host.dialog!!.findViewById<View>(R.id.img_appointment_ad_dismiss).performClick()

@@ -52,6 +52,14 @@ class SessionTest : AppCase() {
     }
 
     @Test
+    fun aSplashAdWhoseImageIsGoneDoesNotHoldUpTheStart() {
+        reseed { it.replace("uploads/ad/splash.png", "uploads/ad/splash") }
+        signIn("13800000001")
+        host.launch()
+        host.await(MainActivity::class.java)
+    }
+
+    @Test
     fun anExpiredSessionLogsOutAndItsOnlyButtonReturnsToLogin() {
         signIn("13800000001")
         prefs.token = "expired"

@@ -1,6 +1,9 @@
 package com.dg.withdoctor.personInformation
 
 import android.view.View
+import android.view.ViewGroup
+import cn.ieclipse.pay.wxpay.Wxpay
+import com.tencent.mm.opensdk.modelpay.PayResp
 import androidx.recyclerview.widget.RecyclerView
 import com.dg.withdoctor.R
 import com.dg.withdoctor.loginRegister.activity.WebFormatActivity
@@ -53,6 +56,14 @@ class WalletTest : PersonCase() {
         awaitRows(bill, 12)
         assertEquals(setOf("-10枚与医币", "打赏王教授喝彩", "2024-05-20 09:40"), rowTexts(bill, 11).toSet())
         assertEquals(View.VISIBLE, wallet.findViewById<View>(R.id.tv_empty_view).visibility)
+        // A payment that goes through (only a test can make one) reloads the bills from their first page.
+        tap(wallet.findViewById(R.id.ll_recharge))
+        tap(wallet.findViewById(R.id.re_confirm))
+        awaitToast("支付失败")
+        val pay = Wxpay::class.java.getDeclaredField("payListener").apply { isAccessible = true }
+        (pay.get(Wxpay.getInstance(wallet)) as Wxpay.PayListener).onPaySuccess(PayResp())
+        tap(wallet.findViewById(R.id.ll_bill))
+        awaitRows(bill, 10)
         nextTap()
         wallet.findViewById<View>(R.id.ll_right).performClick()
         host.await(BillScreeningActivity::class.java)
@@ -74,6 +85,7 @@ class WalletTest : PersonCase() {
         awaitRows(list, 2)
         assertEquals("2024-05至2024-05", screen.text(R.id.tv_time_interval))
         assertEquals(setOf("+10枚与医币", "活动奖励", "2024-05-21 08:00"), rowTexts(list, 0).toSet())
+        assertEquals("暂无更多数据", screen.text(R.id.tv_empty_view))
 
         screen.findViewById<View>(R.id.re_day).performClick()
         pick("确定", 2024, 5, 20, 2024, 5, 20)
@@ -91,17 +103,30 @@ class WalletTest : PersonCase() {
 
     @Test
     fun earningsShowWhatGiftsBroughtIn() {
-        giveYcoins(10)
+        giveYcoins(20)
         signIn("13800000001")
+        val giver = prefs.token
         giveGifts(10)
         val screen = open(MineEarningsActivity::class.java, "13800000003")
         val list = screen.findViewById<RecyclerView>(R.id.rv_mine_earnings)
+        val refresh = screen.findViewById<ViewGroup>(R.id.refresh)
         awaitRows(list, 10)
         assertEquals("20", screen.text(R.id.tv_total_income))
         assertTrue(rowTexts(list, 0).containsAll(listOf("张医生 通过 心血管疾病前沿进展 鼓励您", "1与医币")))
-        loadMore(list, screen.findViewById(R.id.refresh))
+        // A load-more lost to the network is asked for again by the next one.
+        stalled { loadMore(list, refresh) }
+        loadMore(list, refresh)
         awaitRows(list, 11)
         assertTrue(rowTexts(list, 10).contains("10与医币"))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_empty_view).visibility)
+        // After more gifts a refresh opens the later pages again.
+        repeat(10) { call("room/reward_gift", "id=1&room_id=1&teacher_id=1&gift_id=1", giver) }
+        list.scrollToPosition(0)
+        host.run(600) // each spinner closes 500 ms after its page
+        pull(refresh, 600f)
+        check(host.until(10000) { screen.text(R.id.tv_total_income) == "30" })
+        host.run(600)
+        loadMore(list, refresh)
+        awaitRows(list, 20)
     }
 }

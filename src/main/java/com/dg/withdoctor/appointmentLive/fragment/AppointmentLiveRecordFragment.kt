@@ -18,6 +18,8 @@ class AppointmentLiveRecordFragment : AppV4Fragment() {
     // Only code 0 changes the views; any other code leaves the previous state on screen.
     val getRoomApplyList = GetRoomApplyList(object : AsyCallBack<RoomApplyListBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RoomApplyListBean?) {
+            // A response that arrives after the view is destroyed has nothing to show.
+            if (view == null) return
             if (t!!.code == 0) {
                 // A null data list throws. An empty list hides the list without clearing the
                 // adapter's earlier rows.

@@ -70,15 +70,14 @@ class CustomLinearLayout(context: Context?, attrs: AttributeSet?) : LinearLayout
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // width and height are the previous layout's size, so the first pass uses the incoming
-        // specs; later passes force a square whose side is the larger one.
-        if (isWidthHeightEqual() && width > 0 && height > 0) {
-            val measuredWidth = width.coerceAtLeast(height)
+        // The layout is measured normally first; in square mode it is then measured again as a
+        // square whose side is the larger one.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (isWidthHeightEqual()) {
+            val measuredWidth = measuredWidth.coerceAtLeast(measuredHeight)
             var newMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY)
             super.onMeasure(newMeasureSpec, newMeasureSpec)
-            return
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -185,8 +184,8 @@ class CustomLinearLayout(context: Context?, attrs: AttributeSet?) : LinearLayout
         // in place.
         val bg = StateListDrawable()
         setDrawable(gd_background, _backgroundColor, _strokeColor)
-        // Only the not-pressed state is mapped; while pressed, no state matches.
-        bg.addState(intArrayOf(-android.R.attr.state_pressed), gd_background)
+        // The one drawable is mapped for every state, so it stays while pressed.
+        bg.addState(intArrayOf(), gd_background)
 
         //setBackground 在 API 16 以上才有
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

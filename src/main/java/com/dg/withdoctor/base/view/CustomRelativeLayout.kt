@@ -61,16 +61,14 @@ class CustomRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLa
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // width and height come from the previous layout, so the first measure pass uses the
-        // normal specs. The square only applies on a later pass. For example, a 120x80 layout is
-        // then measured at exactly 120x120.
-        if (isWidthHeightEqual && width > 0 && height > 0) {
-            val max = Math.max(width, height)
+        // The layout is measured normally first; in square mode it is then measured again with
+        // the larger side for both. For example, a 120x80 layout is measured at exactly 120x120.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (isWidthHeightEqual) {
+            val max = Math.max(measuredWidth, measuredHeight)
             val measureSpec =
                 MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY)
             super.onMeasure(measureSpec, measureSpec)
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
     }
 
@@ -222,8 +220,8 @@ class CustomRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLa
     fun setBgSelector() {
         val bg = StateListDrawable()
         setDrawable(gd_background, backgroundColor, strokeColor)
-        // The drawable is registered for the not-pressed state only.
-        bg.addState(intArrayOf(-android.R.attr.state_pressed), gd_background)
+        // The drawable is registered for every state, so it stays while pressed.
+        bg.addState(intArrayOf(), gd_background)
 
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {

@@ -11,13 +11,13 @@ import com.yh.superhelperx.util.UtilToast
 @SuppressLint("StaticFieldLeak")
 object CustomToastView{
     /**
-     * A single view is inflated with the first caller's context and kept for the process lifetime.
+     * A single view is inflated with the application context and kept for the process lifetime.
      * Later calls only replace its text.
      */
     private var customToastView: View? = null
     fun toastView(context: Context, content: String) {
         if (customToastView == null) {
-            customToastView = View.inflate(context, R.layout.layout_toast_view, null)
+            customToastView = View.inflate(context.applicationContext, R.layout.layout_toast_view, null)
         }
         val view = customToastView!!.findViewById(R.id.tv_content) as TextView
         view.text = content

@@ -63,8 +63,8 @@ class MarqueeTextView @JvmOverloads constructor(
     private fun startCircleMarquee(spaceLenth: Int, speed: Int) {
         slr.startScroll(0, 0, spaceLenth, 0, speed)
         invalidate()
-        // Restarts from scroll 0 after the duration plus a 1200 ms pause, until stopMarquee or the
-        // next setTextMarquee call.
+        // Restarts from scroll 0 after the duration plus a 1200 ms pause, until stopMarquee (also on
+        // detach) or the next setTextMarquee call.
         myHandler.postDelayed(object : Runnable {
             override fun run() {
                 startCircleMarquee(spaceLenth, speed)
@@ -75,6 +75,13 @@ class MarqueeTextView @JvmOverloads constructor(
     public override fun stopMarquee() {
         slr.forceFinished(true)
         myHandler.removeCallbacksAndMessages(null)
+    }
+
+    // A view taken off the screen stops its scroll loop, which would otherwise keep it and its
+    // activity alive.
+    override fun onDetachedFromWindow() {
+        stopMarquee()
+        super.onDetachedFromWindow()
     }
 
     companion object {

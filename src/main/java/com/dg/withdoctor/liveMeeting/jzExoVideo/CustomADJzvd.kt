@@ -151,8 +151,8 @@ class CustomADJzvd :JzvdStd{
                 layoutParams.topMargin = dp2px(40f)
             }else{
                 layoutParams.topMargin = dp2px(5f)
-                cv_video_ad2_time_remaining.layoutParams = layoutParams
             }
+            cv_video_ad2_time_remaining.layoutParams = layoutParams
         }
         super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, posterImg, bottomPro, retryLayout)
     }
@@ -328,10 +328,12 @@ class CustomADJzvd :JzvdStd{
             val totalTimeDuration = duration
             // Horizontal drag maps the full screen width to the full duration. For example, a
             // 60000 ms video, a 540 px drag on a 1080 px screen, and a start of 10000 ms gives a
-            // seek to 40000 ms. The result is capped at the duration.
+            // seek to 40000 ms. The result is kept between 0 and the duration.
             mSeekTimePosition = (mGestureDownPosition + totalTimeDuration * deltaX / mScreenWidth).toInt().toLong()
             if (mSeekTimePosition > totalTimeDuration)
                 mSeekTimePosition = totalTimeDuration
+            if (mSeekTimePosition < 0)
+                mSeekTimePosition = 0
             val seekTime = JZUtils.stringForTime(mSeekTimePosition)
             val totalTime = JZUtils.stringForTime(totalTimeDuration)
 

@@ -147,6 +147,8 @@ class MeetingPlayBackListActivity : AppV4Activity() {
     var commonData: ArrayList<RoomMoreRebackBean.Data.Hot> = arrayListOf()
     val getRoomMoreReback: GetRoomMoreReback = GetRoomMoreReback(object : AsyCallBack<RoomMoreRebackBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RoomMoreRebackBean?) {
+            // A page refused by the server is given back as a failed one is.
+            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 roomMoreRebackBean = t
                 // Type 0 means a first page (launch, pull-to-refresh or room change) and replaces
@@ -203,6 +205,11 @@ class MeetingPlayBackListActivity : AppV4Activity() {
                     }
                 }
             }
+        }
+
+        // A load-more (type 1) that fails gives its page back, so the next one asks for it again.
+        override fun onFail(toast: String?, type: Int) {
+            if (type == 1) page--
         }
 
         override fun onEnd(toast: String?, type: Int) {

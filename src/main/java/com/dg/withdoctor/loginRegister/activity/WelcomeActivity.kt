@@ -59,6 +59,11 @@ class WelcomeActivity : AppV4Activity() {
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {}
+
+                            // An ad that can't be shown doesn't hold up the start.
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                comeinNext()
+                            }
                         })
                     } else comeinNext()
                 }
@@ -161,6 +166,8 @@ class WelcomeActivity : AppV4Activity() {
             }
         }, totalTime, 1000)
         tv_ad_time.clickWithTrigger {
+            // Without a timer the countdown has ended and already opened the next page.
+            if (timer == null) return@clickWithTrigger
             timer!!.cancel()
             timer = null
             comeinNext()

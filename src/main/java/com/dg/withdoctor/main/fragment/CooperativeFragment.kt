@@ -95,6 +95,8 @@ class CooperativeFragment : AppV4Fragment() {
 
     val getCommonPartners: GetCommonPartners = GetCommonPartners(object : AsyCallBack<CommonPartnersBean>() {
         override fun onSuccess(toast: String?, type: Int, t: CommonPartnersBean?) {
+            // A response that arrives after the view is destroyed has nothing to show.
+            if (view == null) return
             // Only code 0 replaces the adapter data; any other code keeps the current items.
             if (t!!.code != null && t.code == 0) {
                 cooperativeAdapter!!.setNewData(t.data!!)
@@ -104,12 +106,13 @@ class CooperativeFragment : AppV4Fragment() {
         override fun onEnd(toast: String?, type: Int) {
             // Only this request ends the refresh spinner, 500 ms after it finishes; the ad request
             // does not.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(500)
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh(500)
         }
     })
 
     val getcommonGetAd: GetcommonGetAd = GetcommonGetAd(object : AsyCallBack<CommonGetAdBean>() {
         override fun onSuccess(toast: String?, type: Int, t: CommonGetAdBean?) {
+            if (view == null) return
             if (t!!.code != null && t.code == 0) {
                 // Without an image the banner keeps its layout visibility and gets no click
                 // handler.

@@ -62,6 +62,8 @@ class HomeFragment : AppV4Fragment() {
 
     val getBanner = GetBanner(object : AsyCallBack<BannerBean>() {
         override fun onSuccess(toast: String?, type: Int, t: BannerBean?) {
+            // A response that arrives after the view is destroyed has nothing to show.
+            if (view == null) return
             if (t!!.code == 0) {
                 val bannerList = ArrayList<String>()
                 for (data in t.data!!) {
@@ -120,6 +122,8 @@ class HomeFragment : AppV4Fragment() {
     var roomInfoBean: RoomInfoBean? = null
     val getRoomIndex: GetRoomIndex = GetRoomIndex(object : AsyCallBack<RoomIndexBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RoomIndexBean?) {
+            // A response that arrives after the view is destroyed has nothing to show.
+            if (view == null) return
             if (t!!.code == 0) {
                 if (t.data!!.live!!.isNotEmpty()) {
                     rv_home_rooms.visibility = View.VISIBLE
@@ -129,7 +133,7 @@ class HomeFragment : AppV4Fragment() {
                         rv_home_rooms.scrollToPosition(Int.MAX_VALUE / 2)
                         //先定位到中间位置，再平滑滚动一项，使列表可向两侧循环
                         rv_home_rooms.postDelayed({
-                            rv_home_rooms.smoothScrollToPosition(Int.MAX_VALUE / 2 + 1)
+                            rv_home_rooms?.smoothScrollToPosition(Int.MAX_VALUE / 2 + 1)
                         }, 50)
                     }
                 } else {
@@ -158,7 +162,7 @@ class HomeFragment : AppV4Fragment() {
         }
 
         override fun onEnd(toast: String?, type: Int) {
-            refresh.finishRefresh(500)
+            refresh?.finishRefresh(500)
         }
     })
 

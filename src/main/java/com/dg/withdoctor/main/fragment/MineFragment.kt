@@ -51,6 +51,8 @@ class MineFragment : AppV4Fragment() {
     val getUserIndex = GetUserIndex(object : AsyCallBack<UserIndexBean>() {
         @SuppressLint("SetTextI18n")
         override fun onSuccess(toast: String?, type: Int, t: UserIndexBean?) {
+            // A response that arrives after the view is destroyed has nothing to show.
+            if (view == null) return
             // Only code 0 updates the views; any other code leaves the previously shown values in
             // place.
             if (t!!.code?.toInt() == 0) {

@@ -55,8 +55,8 @@ class AdvertisingConsultingActivity : AppV4Activity() {
 
     override fun onPause() {
         super.onPause()
-        // The loading indicator shown in shareWechat is never dismissed by the share callbacks. It
-        // is only closed here, when this activity pauses.
+        // The loading indicator shown in shareWechat is closed by the share callbacks, or here when
+        // this activity pauses.
         Http.getInstance().dismiss()
     }
 
@@ -213,14 +213,17 @@ class AdvertisingConsultingActivity : AppV4Activity() {
         //设置分享事件回调
         platform.platformActionListener = object : PlatformActionListener {
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
+                Http.getInstance().dismiss()
                 UtilToast.show("分享成功")
             }
 
             override fun onCancel(platform: Platform?, i: Int) {
+                Http.getInstance().dismiss()
                 UtilToast.show("分享取消")
             }
 
             override fun onError(platform: Platform?, i: Int, t: Throwable?) {
+                Http.getInstance().dismiss()
                 UtilToast.show("分享失败")
             }
         }

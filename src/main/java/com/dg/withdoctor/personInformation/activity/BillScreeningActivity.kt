@@ -49,6 +49,8 @@ class BillScreeningActivity : AppV4Activity() {
     var endTime : Date?= null//以（month） （day）结束
     val getUserAccount = GetUserAccount(object : AsyCallBack<UserAccountBean>() {
         override fun onSuccess(toast: String?, type: Int, t: UserAccountBean?) {
+            // A page refused by the server is given back as a failed one is.
+            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 // type is the value passed to execute: 0 replaces the list (refresh or new
                 // filter), 1 appends the next page.
@@ -69,6 +71,11 @@ class BillScreeningActivity : AppV4Activity() {
                }
             }
         }
+        // A load-more (type 1) that fails gives its page back, so the next one asks for it again.
+        override fun onFail(toast: String?, type: Int) {
+            if (type == 1) page--
+        }
+
         override fun onEnd(toast: String?, type: Int) {
              // Both finish calls run because either a refresh or a load-more may be the one in
              // progress.

@@ -219,6 +219,7 @@ class ContactUsActivity : AppV4Activity() {
         dialog.setCancelable(false)
         dialog.setWH(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         view.findViewById<TextView>(R.id.tv_confirm).clickWithTrigger {
+            dialog.dismiss()
             finish()
         }
         dialog.show()

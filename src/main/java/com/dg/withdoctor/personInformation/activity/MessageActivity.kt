@@ -25,13 +25,15 @@ class MessageActivity : AppV4Activity() {
     val getUserNote: GetUserNote = GetUserNote(object : AsyCallBack<UserNoteBean>() {
 
         override fun onSuccess(toast: String?, type: Int, t: UserNoteBean?) {
+            // A page refused by the server is given back as a failed one is.
+            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 // type 0 (first load or pull-to-refresh) replaces the list; any other type appends
                 // the next page below the loaded items.
                 if (type == 0) {
                     messageAdapter!!.setNewData(t.data!!.data)
                 } else {
-                    messageAdapter!!.addData(t.data!!.data!!)
+                    messageAdapter!!.addData(t.data!!.data.orEmpty())
                 }
                 if (t.data.data != null && t.data.data!!.isNotEmpty()) {
                     // Once the current page equals last_page, load-more is turned off so page is
@@ -52,6 +54,11 @@ class MessageActivity : AppV4Activity() {
                 }
 
             }
+        }
+
+        // A load-more (type 1) that fails gives its page back, so the next one asks for it again.
+        override fun onFail(toast: String?, type: Int) {
+            if (type == 1) page--
         }
 
         override fun onEnd(toast: String?, type: Int) {

@@ -22,6 +22,8 @@ class MineEarningsActivity : AppV4Activity() {
     val getUserIncome: GetUserIncome = GetUserIncome(object : AsyCallBack<UserIncomeBean>() {
 
         override fun onSuccess(toast: String?, type: Int, t: UserIncomeBean?) {
+            // A page refused by the server is given back as a failed one is.
+            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 // The total is rewritten on every response, including appended pages.
                 tv_total_income.text = t.data!!.income.toString()
@@ -31,14 +33,20 @@ class MineEarningsActivity : AppV4Activity() {
                     mineEarningsAdapter!!.addData(t.data.list!!.data!!)
                 }
                 // When page equals last_page, load-more is turned off and the empty-view text is
-                // shown under the list.
+                // shown under the list; any other page turns it back on.
                 if (t.data.list.last_page == page) {
                     tv_empty_view.visibility = View.VISIBLE
                     refresh.setEnableLoadMore(false)
                 } else {
                     tv_empty_view.visibility = View.GONE
+                    refresh.setEnableLoadMore(true)
                 }
             }
+        }
+
+        // A load-more (type 1) that fails gives its page back, so the next one asks for it again.
+        override fun onFail(toast: String?, type: Int) {
+            if (type == 1) page--
         }
 
         // Both indicators are closed whichever one started the request.

@@ -72,6 +72,8 @@ class MineWalletActivity : AppV4Activity() {
     val getUserAccount =
         GetUserAccount(object : AsyCallBack<UserAccountBean>() {
             override fun onSuccess(toast: String?, type: Int, t: UserAccountBean?) {
+                // A page refused by the server is given back as a failed one is.
+                if (t!!.code != 0 && type == 1) page--
                 if (t!!.code == 0) {
                     // Type 0 comes from the first load and pull-to-refresh and replaces the list.
                     // Type 1 comes from load-more and appends to it.
@@ -90,6 +92,11 @@ class MineWalletActivity : AppV4Activity() {
                         refresh.setEnableLoadMore(true)
                     }
                 }
+            }
+
+            // A load-more (type 1) that fails gives its page back, so the next one asks for it again.
+            override fun onFail(toast: String?, type: Int) {
+                if (type == 1) page--
             }
 
             // Both finish calls run on every end, so whichever of refresh or load-more triggered
@@ -261,6 +268,8 @@ class MineWalletActivity : AppV4Activity() {
         getGetConfig.config_id = "4"
         getGetConfig.execute(false)
 
+        // The bills reload from their first page, also after load-more had moved on.
+        page = 1
         getUserAccount(false, 0)
 
 

@@ -131,6 +131,8 @@ class MeetingTrailerListActivity : AppV4Activity() {
     var page = 1
     val getRoomMoreAppoint = GetRoomMoreAppoint(object : AsyCallBack<RoomMoreAppointBean>() {
         override fun onSuccess(toast: String?, type: Int, bean: RoomMoreAppointBean?) {
+            // A page refused by the server is given back as a failed one is.
+            if (bean!!.code != 0 && type == 1) page--
             if (bean!!.code == 0) {
                 // Type 0 is the first load or a refresh: both lists are replaced and their empty
                 // views toggled. Any other type is load-more: only the common list grows, and the
@@ -150,6 +152,11 @@ class MeetingTrailerListActivity : AppV4Activity() {
                 }
             }
 
+        }
+
+        // A load-more (type 1) that fails gives its page back, so the next one asks for it again.
+        override fun onFail(toast: String?, type: Int) {
+            if (type == 1) page--
         }
 
         // Both indicators are finished here, whichever gesture started the request, after a 500 ms

@@ -143,6 +143,13 @@ class MeetingAppointmentActivity : AppV4Activity() {
         initData()
     }
 
+    override fun onDestroy() {
+        // A countdown left running would post the viewer request and open the meeting after the
+        // user has left.
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         // This also closes the loading view that shareWechat shows, because the share listeners
@@ -160,6 +167,8 @@ class MeetingAppointmentActivity : AppV4Activity() {
         tv_appointment.clickWithTrigger {
             // An is_appointed value of "0" means the user has not booked yet. Every other value is
             // treated as already booked.
+            // Before the room info has arrived there is nothing to book yet.
+            if (roomInfoBean == null) return@clickWithTrigger
             when (roomInfoBean!!.data!!.is_appointed) {
                 "0" -> {
                     postRoomAppoint.id = BaseApplication.basePreferences.userId
@@ -204,7 +213,7 @@ class MeetingAppointmentActivity : AppV4Activity() {
                 // Any other value makes the tap do nothing.
                 appoint_ad.linkurl == "1" -> startVerifyActivity(AdvertisingConsultingActivity::class.java)
 
-                appoint_ad.linkurl!!.startsWith("http") -> startVerifyActivity(WebPageActivity::class.java, Intent().putExtra("title", appoint_ad.title).putExtra("type", "appoint_ad").putExtra("linkUrl", appoint_ad.linkurl))
+                appoint_ad.linkurl?.startsWith("http") == true -> startVerifyActivity(WebPageActivity::class.java, Intent().putExtra("title", appoint_ad.title).putExtra("type", "appoint_ad").putExtra("linkUrl", appoint_ad.linkurl))
             }
         }
         view.img_appointment_ad_dismiss.clickWithTrigger {

@@ -22,6 +22,8 @@ class MeetingSignActivity : AppV4Activity() {
     // and any other value appends a further page.
     val getRoomSignList = GetRoomSignList(object : AsyCallBack<RoomSignListBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RoomSignListBean?) {
+            // A page refused by the server is given back as a failed one is.
+            if (t!!.code != 0 && type == 1) page--
             // The list changes only when code is 0.
             if (t!!.code == 0){
                 if (0 == type) {
@@ -38,6 +40,11 @@ class MeetingSignActivity : AppV4Activity() {
                     refresh.setEnableLoadMore(false)
                 }
             }
+        }
+
+        // A load-more (type 1) that fails gives its page back, so the next one asks for it again.
+        override fun onFail(toast: String?, type: Int) {
+            if (type == 1) page--
         }
 
         // Runs once the request ends, and closes both the refresh and load-more indicators after

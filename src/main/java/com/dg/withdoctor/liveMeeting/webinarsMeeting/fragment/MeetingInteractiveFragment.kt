@@ -32,6 +32,8 @@ class MeetingInteractiveFragment : AppV4Fragment() {
             type: Int,
             t: RoomChatLogBean?
         ) {
+            // A response that arrives after the view is destroyed has nothing to show.
+            if (view == null) return
             if (t!!.code == 0) {
                 roomChatLogBean = t
                 // The buffer is cleared for each response, so it holds only this page; a non-zero
@@ -59,7 +61,7 @@ class MeetingInteractiveFragment : AppV4Fragment() {
                     // being -1 when the list is empty.
                     view!!.findViewById<RecyclerView>(R.id.rv_meeting_interactive).postDelayed({
                             if (meetingInteractiveAdapter!!.data.isNotEmpty()) {
-                                view!!.findViewById<RecyclerView>(R.id.rv_meeting_interactive).smoothScrollToPosition(meetingInteractiveAdapter!!.data.size-1)
+                                view?.findViewById<RecyclerView>(R.id.rv_meeting_interactive)?.smoothScrollToPosition(meetingInteractiveAdapter!!.data.size-1)
 
                             }
                     },100)
@@ -71,7 +73,7 @@ class MeetingInteractiveFragment : AppV4Fragment() {
         }
 
         override fun onEnd(toast: String?, type: Int) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(500)
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh(500)
         }
     })
 

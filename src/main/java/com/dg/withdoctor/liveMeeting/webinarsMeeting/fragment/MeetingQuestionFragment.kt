@@ -89,10 +89,12 @@ class MeetingQuestionFragment : AppV4Fragment() {
             AsyCallBack<RoomAskLogBean>() {
             override fun onEnd(toast: String?, type: Int) {
                 // This runs for both the first load and a pull refresh.
-                refresh.finishRefresh(500)
+                refresh?.finishRefresh(500)
             }
 
             override fun onSuccess(toast: String?, type: Int, t: RoomAskLogBean?) {
+                // A response that arrives after the view is destroyed has nothing to show.
+                if (view == null) return
                 // A non-zero code leaves the list, the bean and the count unchanged.
                 if (t!!.code == 0) {
                     roomAskLogBean = t
@@ -122,7 +124,7 @@ class MeetingQuestionFragment : AppV4Fragment() {
                         // scrolling to the last one.
                         rv_meeting_question.postDelayed({
                             if (meetingQuestionAdapter!!.data.size > 0) {
-                                rv_meeting_question.smoothScrollToPosition(meetingQuestionAdapter!!.data.size - 1)
+                                rv_meeting_question?.smoothScrollToPosition(meetingQuestionAdapter!!.data.size - 1)
                             }
                         }, 50)
                     } else {
