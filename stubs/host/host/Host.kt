@@ -90,8 +90,7 @@ class Host(val server: StubServer = StubServer.start(0)) {
         }
         for (c in controllers.filter { it.get().isFinishing }) {
             val wasTop = c.get() === top
-            c.pause().stop().destroy()
-            controllers.remove(c)
+            destroy(c.get())
             if (wasTop) top?.let { controllerOf(it).start().resume() }
         }
     }

@@ -88,9 +88,12 @@ abstract class AppCase {
         check(host.until(millis) { latestToast == text }) { "toast \"$text\" not shown; latest: $latestToast" }
     }
 
-    /** Opens MainActivity with the extras WelcomeActivity gives it when the app was not opened from a push. */
+    /** MainActivity with the extras WelcomeActivity gives it when the app was not opened from a push. */
+    fun mainIntent(): Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("mobData", "null")
+
+    /** Opens MainActivity as WelcomeActivity does ([mainIntent]). */
     fun openMain(): MainActivity {
-        host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("mobData", "null"))
+        host.launch(mainIntent())
         return host.await(MainActivity::class.java)
     }
 

@@ -1,6 +1,5 @@
 package com.dg.withdoctor.cooperativeEnterprise
 
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -15,7 +14,6 @@ import com.dg.withdoctor.AppCase
 import com.dg.withdoctor.R
 import com.dg.withdoctor.cooperativeEnterprise.activity.CooperativeEnterpriseActivity
 import com.dg.withdoctor.liveMeeting.jzExoVideo.JZMediaExo
-import com.dg.withdoctor.main.activity.MainActivity
 import com.dg.withdoctor.main.adapter.CooperativeAdapter
 import com.dg.withdoctor.main.fragment.CooperativeFragment
 import com.dg.withdoctor.personInformation.activity.AdvertisingConsultingActivity
@@ -23,7 +21,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class CooperativeTest : AppCase() {
@@ -43,7 +40,7 @@ class CooperativeTest : AppCase() {
     fun partnersArrivingAfterMainIsClosedAreDropped() {
         signIn("13800000001")
         stalled {
-            val main = host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("mobData", "null"))
+            val main = host.launch(mainIntent())
             main.findViewById<View>(R.id.ll_cooperative).performClick()
             host.destroy(main)
         }

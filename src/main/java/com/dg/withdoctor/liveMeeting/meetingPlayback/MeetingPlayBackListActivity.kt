@@ -147,8 +147,6 @@ class MeetingPlayBackListActivity : AppV4Activity() {
     var commonData: ArrayList<RoomMoreRebackBean.Data.Hot> = arrayListOf()
     val getRoomMoreReback: GetRoomMoreReback = GetRoomMoreReback(object : AsyCallBack<RoomMoreRebackBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RoomMoreRebackBean?) {
-            // A page refused by the server is given back as a failed one is.
-            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 roomMoreRebackBean = t
                 // Type 0 means a first page (launch, pull-to-refresh or room change) and replaces
@@ -204,6 +202,9 @@ class MeetingPlayBackListActivity : AppV4Activity() {
                         initData(0)
                     }
                 }
+            } else if (type == 1) {
+                // A page refused by the server is given back, as a failed one is.
+                page--
             }
         }
 

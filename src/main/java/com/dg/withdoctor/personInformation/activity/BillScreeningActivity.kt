@@ -49,8 +49,6 @@ class BillScreeningActivity : AppV4Activity() {
     var endTime : Date?= null//以（month） （day）结束
     val getUserAccount = GetUserAccount(object : AsyCallBack<UserAccountBean>() {
         override fun onSuccess(toast: String?, type: Int, t: UserAccountBean?) {
-            // A page refused by the server is given back as a failed one is.
-            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 // type is the value passed to execute: 0 replaces the list (refresh or new
                 // filter), 1 appends the next page.
@@ -69,6 +67,9 @@ class BillScreeningActivity : AppV4Activity() {
                   findViewById<TextView>(R.id.tv_empty_view).visibility = View.VISIBLE
                   findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
                }
+            } else if (type == 1) {
+                // A page refused by the server is given back, as a failed one is.
+                page--
             }
         }
         // A load-more (type 1) that fails gives its page back, so the next one asks for it again.

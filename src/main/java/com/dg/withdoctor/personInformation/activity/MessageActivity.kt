@@ -25,8 +25,6 @@ class MessageActivity : AppV4Activity() {
     val getUserNote: GetUserNote = GetUserNote(object : AsyCallBack<UserNoteBean>() {
 
         override fun onSuccess(toast: String?, type: Int, t: UserNoteBean?) {
-            // A page refused by the server is given back as a failed one is.
-            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 // type 0 (first load or pull-to-refresh) replaces the list; any other type appends
                 // the next page below the loaded items.
@@ -53,6 +51,9 @@ class MessageActivity : AppV4Activity() {
                     refresh.setEnableLoadMore(false)
                 }
 
+            } else if (type == 1) {
+                // A page refused by the server is given back, as a failed one is.
+                page--
             }
         }
 

@@ -22,8 +22,6 @@ class MineEarningsActivity : AppV4Activity() {
     val getUserIncome: GetUserIncome = GetUserIncome(object : AsyCallBack<UserIncomeBean>() {
 
         override fun onSuccess(toast: String?, type: Int, t: UserIncomeBean?) {
-            // A page refused by the server is given back as a failed one is.
-            if (t!!.code != 0 && type == 1) page--
             if (t!!.code == 0) {
                 // The total is rewritten on every response, including appended pages.
                 tv_total_income.text = t.data!!.income.toString()
@@ -41,6 +39,9 @@ class MineEarningsActivity : AppV4Activity() {
                     tv_empty_view.visibility = View.GONE
                     refresh.setEnableLoadMore(true)
                 }
+            } else if (type == 1) {
+                // A page refused by the server is given back, as a failed one is.
+                page--
             }
         }
 

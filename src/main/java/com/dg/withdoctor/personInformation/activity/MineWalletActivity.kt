@@ -72,8 +72,6 @@ class MineWalletActivity : AppV4Activity() {
     val getUserAccount =
         GetUserAccount(object : AsyCallBack<UserAccountBean>() {
             override fun onSuccess(toast: String?, type: Int, t: UserAccountBean?) {
-                // A page refused by the server is given back as a failed one is.
-                if (t!!.code != 0 && type == 1) page--
                 if (t!!.code == 0) {
                     // Type 0 comes from the first load and pull-to-refresh and replaces the list.
                     // Type 1 comes from load-more and appends to it.
@@ -91,6 +89,9 @@ class MineWalletActivity : AppV4Activity() {
                         tv_empty_view.visibility = View.GONE
                         refresh.setEnableLoadMore(true)
                     }
+                } else if (type == 1) {
+                    // A page refused by the server is given back, as a failed one is.
+                    page--
                 }
             }
 

@@ -131,8 +131,6 @@ class MeetingTrailerListActivity : AppV4Activity() {
     var page = 1
     val getRoomMoreAppoint = GetRoomMoreAppoint(object : AsyCallBack<RoomMoreAppointBean>() {
         override fun onSuccess(toast: String?, type: Int, bean: RoomMoreAppointBean?) {
-            // A page refused by the server is given back as a failed one is.
-            if (bean!!.code != 0 && type == 1) page--
             if (bean!!.code == 0) {
                 // Type 0 is the first load or a refresh: both lists are replaced and their empty
                 // views toggled. Any other type is load-more: only the common list grows, and the
@@ -150,6 +148,9 @@ class MeetingTrailerListActivity : AppV4Activity() {
                         UtilToast.show("暂无更多数据")
                     }
                 }
+            } else if (type == 1) {
+                // A page refused by the server is given back, as a failed one is.
+                page--
             }
 
         }

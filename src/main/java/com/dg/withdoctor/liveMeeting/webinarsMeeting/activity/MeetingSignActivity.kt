@@ -22,8 +22,6 @@ class MeetingSignActivity : AppV4Activity() {
     // and any other value appends a further page.
     val getRoomSignList = GetRoomSignList(object : AsyCallBack<RoomSignListBean>() {
         override fun onSuccess(toast: String?, type: Int, t: RoomSignListBean?) {
-            // A page refused by the server is given back as a failed one is.
-            if (t!!.code != 0 && type == 1) page--
             // The list changes only when code is 0.
             if (t!!.code == 0){
                 if (0 == type) {
@@ -39,6 +37,9 @@ class MeetingSignActivity : AppV4Activity() {
                     tv_empty_view.visibility=View.VISIBLE
                     refresh.setEnableLoadMore(false)
                 }
+            } else if (type == 1) {
+                // A page refused by the server is given back, as a failed one is.
+                page--
             }
         }
 
