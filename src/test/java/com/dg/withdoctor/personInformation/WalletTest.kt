@@ -2,12 +2,12 @@ package com.dg.withdoctor.personInformation
 
 import android.view.View
 import android.view.ViewGroup
-import cn.ieclipse.pay.wxpay.Wxpay
-import com.tencent.mm.opensdk.modelpay.PayResp
 import androidx.recyclerview.widget.RecyclerView
+import cn.ieclipse.pay.wxpay.Wxpay
 import com.dg.withdoctor.R
 import com.dg.withdoctor.loginRegister.activity.WebFormatActivity
 import com.dg.withdoctor.personInformation.activity.*
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.*
 import org.junit.Test
 
