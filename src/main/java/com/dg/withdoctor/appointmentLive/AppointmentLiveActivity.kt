@@ -37,7 +37,7 @@ import java.util.Date
 
 class AppointmentLiveActivity : AppV4Activity() {
 
-    var timePickerBuilder: TimePickerView? = null
+    var timePickerView: TimePickerView? = null
 
     var pvOptions: OptionsPickerView<String>? = null
 
@@ -159,16 +159,15 @@ class AppointmentLiveActivity : AppV4Activity() {
         val endCalendar = Calendar.getInstance()
         // Sets the upper bound to the same month and day one year from now, so dates run from
         // today up to a year ahead.
-        endCalendar[Calendar.getInstance()[Calendar.YEAR] + 1, Calendar.getInstance()[Calendar.MONTH]] =
-                Calendar.getInstance()[Calendar.DAY_OF_MONTH]
+        endCalendar.set(Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
         // Only the year, month and day wheels are shown; the time of day is picked in the second
         // dialog.
-        timePickerBuilder = TimePickerBuilder(this,
+        timePickerView = TimePickerBuilder(this,
                 object : OnTimeSelectListener {
                     override fun onTimeSelect(date: Date?, v: View?) {
                         // The date picker is dismissed before firstDate is set and the hour/minute
                         // dialog opens 300 ms later.
-                        timePickerBuilder!!.dismiss()
+                        timePickerView!!.dismiss()
                         tv_select_time.postDelayed({
                             firstDate = date
                             selectTimeQuantum()
@@ -185,17 +184,17 @@ class AppointmentLiveActivity : AppV4Activity() {
                 .setSubmitColor(ContextCompat.getColor(context, R.color.color_main))
                 .setCancelColor(ContextCompat.getColor(context, R.color.color_main))
                 .build()
-        timePickerBuilder!!.show()
+        timePickerView!!.show()
     }
 
     @SuppressLint("SetTextI18n")
     fun selectTimeQuantum() {
         pvOptions = OptionsPickerBuilder(this,
-                OnOptionsSelectListener { options1, option2, options3, option4, _ ->
+                OnOptionsSelectListener { options1, options2, options3, options4, _ ->
                     val startHourStamp = hourList[options1].substring(0,hourList[options1].length-1)
-                    val startMinuteStamp = minuteList[option2].substring(0,minuteList[option2].length-1)
+                    val startMinuteStamp = minuteList[options2].substring(0,minuteList[options2].length-1)
                     val endHourStamp = hourList[options3].substring(0,hourList[options3].length-1)
-                    val endMinuteStamp = minuteList[option4].substring(0,minuteList[option4].length-1)
+                    val endMinuteStamp = minuteList[options4].substring(0,minuteList[options4].length-1)
                     // Start must be strictly before end: hours compare first, then minutes only
                     // when the hours match, so 9:30 to 9:30 and 10:00 to 9:45 are both rejected.
                     if (startHourStamp.toInt()>endHourStamp.toInt() || (startHourStamp.toInt() == endHourStamp.toInt() && startMinuteStamp.toInt() >= endMinuteStamp.toInt())){
@@ -207,10 +206,8 @@ class AppointmentLiveActivity : AppV4Activity() {
                         val date = ConventionalUtils.ConverToString(firstDate, "yyyy-MM-dd ")
                         val startTime = "${startHourStamp}:${startMinuteStamp}"
                         val endTime = "${endHourStamp}:${endMinuteStamp}"
-                        val startStamp = date + startTime
-                        val endStamp = date + endTime
-                        startTimeStamp = startStamp
-                        endTimeStamp = endStamp
+                        startTimeStamp = date + startTime
+                        endTimeStamp = date + endTime
                         tv_select_time.text = "$date$startTime-$endTime"
                     }
                 })
@@ -228,7 +225,7 @@ class AppointmentLiveActivity : AppV4Activity() {
                 }
                 .setContentTextSize(20).build<String>()
         // Four wheels in order: start hour, start minute, end hour, end minute. They match
-        // options1 to option4 in the listener.
+        // options1 to options4 in the listener.
         pvOptions!!.setNPicker(hourList, minuteList, hourList, minuteList)
         pvOptions!!.show()
     }

@@ -54,7 +54,7 @@ class AppointmentLiveFragment : AppV4Fragment() {
     var pvOptions: OptionsPickerView<String>? = null
     val hourList = ArrayList<String>()
     val minuteList = ArrayList<String>()
-    var timePickerBuilder: TimePickerView? = null
+    var timePickerView: TimePickerView? = null
     var firstDate: Date? = null
     var startTimeStamp = ""
     var endTimeStamp = ""
@@ -168,9 +168,9 @@ class AppointmentLiveFragment : AppV4Fragment() {
         val endDate = Calendar.getInstance()
         // Dates range from today to the same day one year ahead, so past days cannot be picked.
         endDate.set(Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
-        timePickerBuilder = TimePickerBuilder(context, object : OnTimeSelectListener {
+        timePickerView = TimePickerBuilder(context, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {//选中事件回调
-                timePickerBuilder!!.dismiss()
+                timePickerView!!.dismiss()
                 // The delay gives the dismissed date picker time to close before the time-range
                 // picker opens.
                 tv_select_time.postDelayed({
@@ -192,7 +192,7 @@ class AppointmentLiveFragment : AppV4Fragment() {
                 .setSubmitColor(ContextCompat.getColor(context!!, R.color.color_main))
                 .setCancelColor(ContextCompat.getColor(context!!, R.color.color_main))
                 .build()
-        timePickerBuilder!!.show()
+        timePickerView!!.show()
 
 
     }
@@ -202,14 +202,14 @@ class AppointmentLiveFragment : AppV4Fragment() {
         pvOptions = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
             // The four indices follow the column order given to setNPicker: start hour, start
             // minute, end hour, end minute.
-            override fun onOptionsSelect(options1: Int, options2: Int, option2: Int, options3: Int, v: View) {
+            override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, options4: Int, v: View) {
                 //返回的分别是四个级别的选中位置
                 val startHour = hourList[options1].substring(0, hourList[options1].length - 1)
                 // Each label ends in a one-character unit suffix; dropping it leaves the number,
                 // so "05分" gives "05" and "9时" gives "9".
                 val startMinute = minuteList[options2].substring(0, minuteList[options2].length - 1)
-                val endHour = hourList[option2].substring(0, hourList[option2].length - 1)
-                val endMinute = minuteList[options3].substring(0, minuteList[options3].length - 1)
+                val endHour = hourList[options3].substring(0, hourList[options3].length - 1)
+                val endMinute = minuteList[options4].substring(0, minuteList[options4].length - 1)
 
                 // An end equal to or before the start is rejected, and the picker stays open
                 // because dismiss comes only after this check.
@@ -222,14 +222,14 @@ class AppointmentLiveFragment : AppV4Fragment() {
                 pvOptions!!.dismiss()
                 // The trailing space in the pattern separates the date from the time in both
                 // timestamps and in the label, e.g. "<date> 9:05".
-                val time = ConventionalUtils.ConverToString(firstDate, "yyyy-MM-dd ")
+                val date = ConventionalUtils.ConverToString(firstDate, "yyyy-MM-dd ")
                 val startTime = "$startHour:$startMinute"
                 val endTime = "$endHour:$endMinute"
-                startTimeStamp = "$time$startTime"
-                endTimeStamp = "$time$endTime"
+                startTimeStamp = "$date$startTime"
+                endTimeStamp = "$date$endTime"
                 // The label is filled only here, together with both timestamps, so a non-empty
                 // label means a confirmed start and end exist.
-                tv_select_time.text = "$time$startTime-$endTime"
+                tv_select_time.text = "$date$startTime-$endTime"
 
 
             }

@@ -17,6 +17,7 @@ import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.dg.withdoctor.R
 import com.dg.withdoctor.base.BaseApplication
 import com.dg.withdoctor.base.conn.api.GetCommonPartnerInfo
 import com.dg.withdoctor.base.conn.bean.CommonPartnerInfoBean
@@ -49,11 +50,11 @@ class CooperativeEnterpriseActivity : AppV4Activity() {
                     // Color.parseColor throws IllegalArgumentException for an unparseable string;
                     // the same color tints the back arrow, title, texts and decoration.
                     img_back.imageTintList = ColorStateList.valueOf(Color.parseColor(t.data!!.color))
-                    tv_title.setTextColor(Color.parseColor(t.data!!.color))
+                    tv_title.setTextColor(Color.parseColor(t.data.color))
                     // Loads into a CustomTarget because the image is used as ll_item's background,
                     // not set into an ImageView.
                     Glide.with(context)
-                        .load(ConventionalUtils.pathPrefix(t.data!!.background))
+                        .load(ConventionalUtils.pathPrefix(t.data.background))
                         .into(object : CustomTarget<Drawable>() {
                             override fun onResourceReady(
                                 resource: Drawable,
@@ -66,52 +67,52 @@ class CooperativeEnterpriseActivity : AppV4Activity() {
                             }
 
                         })
-                    tv_name.text = t.data!!.small_name
-                    tv_name.setTextColor(Color.parseColor(t.data!!.color))
-                    tv_description.text = t.data!!.description
-                    tv_description.setTextColor(Color.parseColor(t.data!!.color))
-                    GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(t.data!!.logo_small), img_logo)
+                    tv_name.text = t.data.small_name
+                    tv_name.setTextColor(Color.parseColor(t.data.color))
+                    tv_description.text = t.data.description
+                    tv_description.setTextColor(Color.parseColor(t.data.color))
+                    GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(t.data.logo_small), img_logo)
 
                     // A null video throws here; an empty one leaves the video area in its layout
                     // visibility.
-                    if (t.data!!.video!!.isNotEmpty()) {
+                    if (t.data.video!!.isNotEmpty()) {
                         re_video.visibility = View.VISIBLE
                         videoPlayer.setUp(
-                            ConventionalUtils.pathPrefix(t.data!!.video),
+                            ConventionalUtils.pathPrefix(t.data.video),
                             "",
                             0,
                             JZMediaExo::class.java
                         )
                         videoPlayer.posterImageView.scaleType = ImageView.ScaleType.CENTER_CROP
                         GlideLoader.getInstance().get(
-                            ConventionalUtils.pathPrefix(t.data!!.video_poster),
+                            ConventionalUtils.pathPrefix(t.data.video_poster),
                             videoPlayer.posterImageView,
-                            com.dg.withdoctor.R.mipmap.default_logo_long,
-                            com.dg.withdoctor.R.mipmap.default_logo_long
+                            R.mipmap.default_logo_long,
+                            R.mipmap.default_logo_long
                         )
                     }
 
                     // Each image path gets the same prefix as the other media before being handed
                     // to the horizontal list.
-                    if (t.data!!.images!!.isNotEmpty()) {
+                    if (t.data.images!!.isNotEmpty()) {
                         rv_cooperative_enterprise.visibility = View.VISIBLE
-                        val list_url = ArrayList<String>()
-                        t.data!!.images!!.forEach {
-                            list_url.add(ConventionalUtils.pathPrefix(it!!))
+                        val imageUrls = ArrayList<String>()
+                        t.data.images.forEach {
+                            imageUrls.add(ConventionalUtils.pathPrefix(it))
                         }
                         // The adapter is created in initView, so onCreate must call initView
                         // before initData.
-                        cooperativeEnterpriseAdapter!!.setNewData(list_url)
+                        cooperativeEnterpriseAdapter!!.setNewData(imageUrls)
                     }
-                    tv_sort.text = "已${t.data!!.view}人浏览"
-                    tv_sort.setTextColor(Color.parseColor(t.data!!.color))
-                    tv_decoration.setBackgroundColor(Color.parseColor(t.data!!.color))
-                    tv_cooperative_name.text = t.data!!.name
-                    tv_cooperative_name.setTextColor(Color.parseColor(t.data!!.color))
-                    tv_second_name.text = t.data!!.second_name
-                    tv_second_name.setTextColor(Color.parseColor(t.data!!.color))
+                    tv_sort.text = "已${t.data.view}人浏览"
+                    tv_sort.setTextColor(Color.parseColor(t.data.color))
+                    tv_decoration.setBackgroundColor(Color.parseColor(t.data.color))
+                    tv_cooperative_name.text = t.data.name
+                    tv_cooperative_name.setTextColor(Color.parseColor(t.data.color))
+                    tv_second_name.text = t.data.second_name
+                    tv_second_name.setTextColor(Color.parseColor(t.data.color))
 
-                    webView.loadDataWithBaseURL("", HtmlFormat.getNewContent(t.data!!.content!!), "text/html", "utf-8", null)
+                    webView.loadDataWithBaseURL("", HtmlFormat.getNewContent(t.data.content!!), "text/html", "utf-8", null)
                 }
             }
         }
@@ -119,7 +120,7 @@ class CooperativeEnterpriseActivity : AppV4Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.dg.withdoctor.R.layout.activity_cooperative_enterprise)
+        setContentView(R.layout.activity_cooperative_enterprise)
         UtilStatusBar.StatusBarDarkMode(this, 3)
 
         initView()
@@ -139,7 +140,7 @@ class CooperativeEnterpriseActivity : AppV4Activity() {
         var params = re_titleBar.layoutParams as LinearLayout.LayoutParams
         params.topMargin = ConventionalUtils.getStatusBarHeight(this)
         re_titleBar.layoutParams = params
-        re_titleBar.setBackgroundColor(ContextCompat.getColor(context, com.dg.withdoctor.R.color.color_transparent))
+        re_titleBar.setBackgroundColor(ContextCompat.getColor(context, R.color.color_transparent))
         re_back.clickWithTrigger {
             onBackPressed()
         }
@@ -151,7 +152,7 @@ class CooperativeEnterpriseActivity : AppV4Activity() {
         // The viewer is bound to the adapter's data at click time and opens at the tapped
         // position.
         cooperativeEnterpriseAdapter!!.setOnItemClickListener { adapter, view, position ->
-            BaseApplication.bindTransfer(cooperativeEnterpriseAdapter!!.data as ArrayList<String>, rv_cooperative_enterprise, com.dg.withdoctor.R.id.img_pic)
+            BaseApplication.bindTransfer(cooperativeEnterpriseAdapter!!.data as ArrayList<String>, rv_cooperative_enterprise, R.id.img_pic)
             val config = BaseApplication.transfer_config
             config.setNowThumbnailIndex(position)
             BaseApplication.transferee.apply(BaseApplication.transfer_config).show()

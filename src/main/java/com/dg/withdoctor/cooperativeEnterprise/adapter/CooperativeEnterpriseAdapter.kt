@@ -21,11 +21,11 @@ class CooperativeEnterpriseAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.l
         // Only the first item gets 26 in the first margin slot. Later items get 0 there and 26 in
         // the third slot, so neighbours are not spaced twice.
         if (helper.layoutPosition == 0) {
-            ScaleScreenHelperFactory.getInstance().loadViewMargin(itemView.findViewById<RelativeLayout>(R.id.re_item), 26, 0, 26, 0);
+            ScaleScreenHelperFactory.getInstance().loadViewMargin(itemView.findViewById<RelativeLayout>(R.id.re_item), 26, 0, 26, 0)
 
         } else {
 
-            ScaleScreenHelperFactory.getInstance().loadViewMargin(itemView.findViewById<RelativeLayout>(R.id.re_item), 0, 0, 26, 0);
+            ScaleScreenHelperFactory.getInstance().loadViewMargin(itemView.findViewById<RelativeLayout>(R.id.re_item), 0, 0, 26, 0)
         }
 
         // The item string is handed to the loader unchanged as the image source.

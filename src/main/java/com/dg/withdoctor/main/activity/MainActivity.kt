@@ -42,7 +42,7 @@ import com.yh.superhelperx.util.UtilToast
 import java.text.NumberFormat
 
 class MainActivity : AppV4Activity() {
-    private var firstTime = (0).toLong()
+    private var firstTime = 0L
     private var navigationManager: NavigationManager<Fragment>? = null
     private var currentGuide = 1
     val getGetVersion = GetGetVersion(object : AsyCallBack<GetVersionBean>() {

@@ -15,15 +15,15 @@ class BannerIndicatorAdapter :
      */
     var index=0
     override fun convert(helper: BaseViewHolder?, item: String?) {
-        val inflate = helper!!.itemView
+        val itemView = helper!!.itemView
         ScaleScreenHelperFactory.getInstance()
-            .loadViewGroup(inflate as ViewGroup)
+            .loadViewGroup(itemView as ViewGroup)
         // Both branches set a background, so a recycled row never keeps the other state's shape.
         if (index==helper.layoutPosition) {
-            val reItem = inflate.findViewById<RelativeLayout>(R.id.re_item)
+            val reItem = itemView.findViewById<RelativeLayout>(R.id.re_item)
             reItem.setBackgroundResource(R.drawable.shape_banner_selected)
         }else{
-            val reItem = inflate.findViewById<RelativeLayout>(R.id.re_item)
+            val reItem = itemView.findViewById<RelativeLayout>(R.id.re_item)
             reItem.setBackgroundResource(R.drawable.shape_banner_unselected)
         }
     }

@@ -11,10 +11,10 @@ import com.yh.superhelperx.glide.GlideLoader
 class CooperativeAdapter :
     BaseQuickAdapter<CommonPartnersBean.Data, BaseViewHolder>(R.layout.rv_cooperative) {
     override fun convert(helper: BaseViewHolder?, item: CommonPartnersBean.Data?) {
-        val inflate=helper!!.itemView
+        val itemView=helper!!.itemView
         // A null item throws. The logo goes through pathPrefix first. The trailing zeros sit where
         // HomeRoomsAdapter passes default_logo_long.
-        GlideLoader.getInstance()[
-                ConventionalUtils.pathPrefix(item!!.logo), inflate.findViewById<ImageView>(R.id.img_logo_back), 0, 0]
+        GlideLoader.getInstance().get(
+                ConventionalUtils.pathPrefix(item!!.logo), itemView.findViewById<ImageView>(R.id.img_logo_back), 0, 0)
     }
 }

@@ -38,11 +38,11 @@ class HomeRoomsAdapter : BaseQuickAdapter<RoomIndexBean.Data.Live, BaseViewHolde
         return super.getItemViewType(position % (if (count <= 0) 1 else count))
     }
 
-    override fun convert(helper: BaseViewHolder?, realItem: RoomIndexBean.Data.Live?) {
-        val inflate=helper!!.itemView
+    override fun convert(helper: BaseViewHolder?, item: RoomIndexBean.Data.Live?) {
+        val itemView=helper!!.itemView
         // This cast holds only while ll_item is the row's root, laid out directly by the
         // RecyclerView.
-        val lp = inflate.findViewById<LinearLayout>(R.id.ll_item).layoutParams as RecyclerView.LayoutParams
+        val lp = itemView.findViewById<LinearLayout>(R.id.ll_item).layoutParams as RecyclerView.LayoutParams
         lp.leftMargin= SmartUtil.dp2px(13f)
         // A single card fills the width with 13dp on each side. With several cards, each is 72% of
         // the screen width with no right margin; a 1080px screen gives 777px.
@@ -51,17 +51,17 @@ class HomeRoomsAdapter : BaseQuickAdapter<RoomIndexBean.Data.Live, BaseViewHolde
             lp.width= ViewGroup.LayoutParams.MATCH_PARENT
         }else{
             lp.rightMargin=0
-            lp.width= (ConventionalUtils.getScreenWidth(inflate.context as Activity) * 0.72).toInt()
+            lp.width= (ConventionalUtils.getScreenWidth(itemView.context as Activity) * 0.72).toInt()
         }
         lp.height= SmartUtil.dp2px(127f)
-        val ll_item = inflate.findViewById<LinearLayout>(R.id.ll_item)
+        val ll_item = itemView.findViewById<LinearLayout>(R.id.ll_item)
         ll_item.layoutParams = lp
 
-        GlideLoader.getInstance()[
-                ConventionalUtils.pathPrefix(realItem!!.logo_index), inflate.findViewById<RoundAngleImageView>(R.id.img_meeting_pic),
-                R.mipmap.default_logo_long, R.mipmap.default_logo_long]
-        inflate.findViewById<TextView>(R.id.tv_hot).text=realItem.hot.toString()
-        inflate.findViewById<TextView>(R.id.tv_number).text=realItem.number
+        GlideLoader.getInstance().get(
+                ConventionalUtils.pathPrefix(item!!.logo_index), itemView.findViewById<RoundAngleImageView>(R.id.img_meeting_pic),
+                R.mipmap.default_logo_long, R.mipmap.default_logo_long)
+        itemView.findViewById<TextView>(R.id.tv_hot).text=item.hot.toString()
+        itemView.findViewById<TextView>(R.id.tv_number).text=item.number
 
     }
 }

@@ -9,11 +9,11 @@ import com.yh.superhelperx.scale.ScaleScreenHelperFactory
 
 class VersionUpdateAdapter : BaseQuickAdapter<String,BaseViewHolder>(R.layout.rv_version_update) {
     override fun convert(helper: BaseViewHolder?, item: String?) {
-        val inflate=helper!!.itemView
+        val itemView=helper!!.itemView
         // Scaling runs on every bind, recycled rows included.
         ScaleScreenHelperFactory.getInstance()
-            .loadViewGroup(inflate as ViewGroup)
+            .loadViewGroup(itemView as ViewGroup)
         // A null item throws here.
-        inflate.findViewById<TextView>(R.id.tv_content).text=item!!
+        itemView.findViewById<TextView>(R.id.tv_content).text=item!!
     }
 }

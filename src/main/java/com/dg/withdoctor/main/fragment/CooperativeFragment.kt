@@ -118,7 +118,7 @@ class CooperativeFragment : AppV4Fragment() {
                 // handler.
                 if (t.data!!.image != null) {
                     requireView().findViewById<ImageView>(R.id.img_cooperative).visibility = View.VISIBLE
-                    GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(t.data!!.image), requireView().findViewById<ImageView>(R.id.img_cooperative), 0, 0)
+                    GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(t.data.image), requireView().findViewById<ImageView>(R.id.img_cooperative), 0, 0)
                     requireView().findViewById<ImageView>(R.id.img_cooperative).clickWithTrigger {
                         startVerifyActivity(AdvertisingConsultingActivity::class.java)
                     }

@@ -67,7 +67,7 @@ class HomeFragment : AppV4Fragment() {
             if (t!!.code == 0) {
                 val bannerList = ArrayList<String>()
                 for (data in t.data!!) {
-                    bannerList.add(ConventionalUtils.pathPrefix(data!!.image))
+                    bannerList.add(ConventionalUtils.pathPrefix(data.image))
                 }
                 if (t.data.size == 1) {
                     home_banner!!.setCanLoop(false)
@@ -84,30 +84,30 @@ class HomeFragment : AppV4Fragment() {
                     home_banner!!.setDuration(1000)
                 }
                 home_banner!!.setBannerPageClickListener(object : MZBannerView.BannerPageClickListener {
-                    override fun onPageClick(view: View?, i: Int) {
-                        when (t.data[i]!!.jumptype) {
+                    override fun onPageClick(view: View?, position: Int) {
+                        when (t.data[position].jumptype) {
                             1 -> {
                                 startVerifyActivity(
                                     WebPageActivity::class.java, Intent()
                                         .putExtra("type", "详情")
-                                        .putExtra("linkUrl", t.data[i]!!.linkurl)
-                                        .putExtra("title", t.data[i]!!.title)
+                                        .putExtra("linkUrl", t.data[position].linkurl)
+                                        .putExtra("title", t.data[position].title)
                                 )
                             }
                             2 -> {
-                                if (t.data[i]!!.linkurl == "1") {
+                                if (t.data[position].linkurl == "1") {
                                     startVerifyActivity(CooperationActivity::class.java)
-                                } else if (t.data[i]!!.linkurl == "2") {
+                                } else if (t.data[position].linkurl == "2") {
                                     startVerifyActivity(
                                         BannerMeetingActivity::class.java,
-                                        Intent().putExtra("jumpImage", t.data[i]!!.jumpimage)
-                                            .putExtra("param_id", t.data[i]!!.param_id)
-                                            .putExtra("title", t.data[i]!!.title)
+                                        Intent().putExtra("jumpImage", t.data[position].jumpimage)
+                                            .putExtra("param_id", t.data[position].param_id)
+                                            .putExtra("title", t.data[position].title)
                                     )
                                 }
                             }
                         }
-                        postBannerClick.banner_id = t.data[i]!!.id.toString()
+                        postBannerClick.banner_id = t.data[position].id.toString()
                         postBannerClick.execute(false)
                     }
                 })
@@ -128,8 +128,8 @@ class HomeFragment : AppV4Fragment() {
                 if (t.data!!.live!!.isNotEmpty()) {
                     rv_home_rooms.visibility = View.VISIBLE
                     tv_empty_living.visibility = View.GONE
-                    homeRoomsAdapter!!.setNewData(t.data!!.live)
-                    if (t.data!!.live!!.size > 1) {
+                    homeRoomsAdapter!!.setNewData(t.data.live)
+                    if (t.data.live!!.size > 1) {
                         rv_home_rooms.scrollToPosition(Int.MAX_VALUE / 2)
                         //先定位到中间位置，再平滑滚动一项，使列表可向两侧循环
                         rv_home_rooms.postDelayed({
@@ -141,8 +141,8 @@ class HomeFragment : AppV4Fragment() {
                     tv_empty_living.visibility = View.VISIBLE
                 }
 
-                homeLiveTrailerAdapter!!.setNewData(t.data!!.appoint)
-                if (t.data!!.appoint!!.isNotEmpty()) {
+                homeLiveTrailerAdapter!!.setNewData(t.data.appoint)
+                if (t.data.appoint!!.isNotEmpty()) {
                     rv_home_live_trailer.visibility = View.VISIBLE
                     tv_empty_live.visibility = View.GONE
                 } else {
@@ -150,8 +150,8 @@ class HomeFragment : AppV4Fragment() {
                     tv_empty_live.visibility = View.VISIBLE
                 }
 
-                homeLivePlaybackAdapter!!.setNewData(t.data!!.reback)
-                if (t.data!!.reback!!.isNotEmpty()) {
+                homeLivePlaybackAdapter!!.setNewData(t.data.reback)
+                if (t.data.reback!!.isNotEmpty()) {
                     rv_home_live_playback.visibility = View.VISIBLE
                     tv_empty_lived.visibility = View.GONE
                 } else {
@@ -172,16 +172,16 @@ class HomeFragment : AppV4Fragment() {
                 if (t.data!!.password!!.isNotEmpty()) {
                     showPassRoomDialog(t)
                 } else {
-                    if (t.data!!.remain!! > 0) {
+                    if (t.data.remain!! > 0) {
                         startVerifyActivity(
                             MeetingAppointmentActivity::class.java,
-                            Intent().putExtra("roomID", t.data!!.id.toString())
+                            Intent().putExtra("roomID", t.data.id.toString())
                         )
                     } else {
                         roomInfoBean = t
                         postRoomViewer.id = BaseApplication.basePreferences.userId
                         postRoomViewer.type = "1"
-                        postRoomViewer.room_id = t.data!!.id.toString()
+                        postRoomViewer.room_id = t.data.id.toString()
                         postRoomViewer.execute()
                     }
                 }
@@ -195,7 +195,7 @@ class HomeFragment : AppV4Fragment() {
                     WebinarsMeetingActivity::class.java,
                     Intent().putExtra("dataBean", Gson().toJson(roomInfoBean))
                         .putExtra("head_img", t.data!!.head_img)
-                        .putExtra("name", t.data!!.name)
+                        .putExtra("name", t.data.name)
                 )
             } else if (t.code == 1) {
                 UtilToast.show(t.message)
@@ -258,7 +258,7 @@ class HomeFragment : AppV4Fragment() {
         rv_home_live_trailer.adapter = homeLiveTrailerAdapter
         homeLiveTrailerAdapter!!.setOnItemClickListener { adapter, view, position ->
             getRoomInfo.id = BaseApplication.basePreferences.userId
-            getRoomInfo.room_id = (homeLiveTrailerAdapter!!.data[position] as RoomIndexBean.Data.Appoint).id.toString()
+            getRoomInfo.room_id = homeLiveTrailerAdapter!!.data[position].id.toString()
             getRoomInfo.execute()
         }
 
@@ -270,7 +270,7 @@ class HomeFragment : AppV4Fragment() {
         rv_home_live_playback.adapter = homeLivePlaybackAdapter
         homeLivePlaybackAdapter!!.setOnItemClickListener { adapter, view, position ->
             getRoomInfo.id = BaseApplication.basePreferences.userId
-            getRoomInfo.room_id = (homeLivePlaybackAdapter!!.data[position] as RoomIndexBean.Data.Reback).id.toString()
+            getRoomInfo.room_id = homeLivePlaybackAdapter!!.data[position].id.toString()
             getRoomInfo.execute()
         }
         activity!!.apply {
@@ -363,16 +363,16 @@ class HomeFragment : AppV4Fragment() {
                 if (password == bean.data!!.password) {
                     UtilKeyBoard.closeKeybord(et_room_pass)
                     dialog.dismiss()
-                    if (bean.data!!.remain!! > 0) {
+                    if (bean.data.remain!! > 0) {
                         startVerifyActivity(
                             MeetingAppointmentActivity::class.java,
-                            Intent().putExtra("roomID", bean.data!!.id.toString())
+                            Intent().putExtra("roomID", bean.data.id.toString())
                         )
                     } else {
                         roomInfoBean = bean
                         postRoomViewer.id = BaseApplication.basePreferences.userId
                         postRoomViewer.type = "1"
-                        postRoomViewer.room_id = bean.data!!.id.toString()
+                        postRoomViewer.room_id = bean.data.id.toString()
                         postRoomViewer.execute()
                     }
                 } else {

@@ -55,7 +55,7 @@ class MineFragment : AppV4Fragment() {
             if (view == null) return
             // Only code 0 updates the views; any other code leaves the previously shown values in
             // place.
-            if (t!!.code?.toInt() == 0) {
+            if (t!!.code == 0) {
                 tv_staging_coin.text = "暂存" + t.data!!.income + "与医币"
 
                 GlideLoader.getInstance()
@@ -88,7 +88,7 @@ class MineFragment : AppV4Fragment() {
 
     val getGetConfig = GetGetConfig(object : AsyCallBack<GetConfigBean>() {
         override fun onSuccess(toast: String?, type: Int, t: GetConfigBean?) {
-            if (t!!.code?.toInt() == 0) {
+            if (t!!.code == 0) {
                 BaseApplication.basePreferences.servicePhone = t.data
             }
         }
@@ -96,7 +96,7 @@ class MineFragment : AppV4Fragment() {
 
     val getGetText = GetGetText(object : AsyCallBack<GetTextBean>() {
         override fun onSuccess(toast: String?, type: Int, t: GetTextBean?) {
-            if (t!!.code?.toInt() == 0) {
+            if (t!!.code == 0) {
                 // Only type 8 is handled; a response for any other type is dropped without effect.
                 when (type) {
                     8 -> {
@@ -113,7 +113,7 @@ class MineFragment : AppV4Fragment() {
 
     val postUserService = PostUserService(object : AsyCallBack<UserServiceBean>() {
         override fun onSuccess(toast: String?, type: Int, t: UserServiceBean?) {
-            if (t!!.code?.toInt() == 0) {
+            if (t!!.code == 0) {
                 // The confirmation dialog appears only on code 0; otherwise the server message is
                 // shown as a toast.
                 consultingServiceDialog("我们已收到您的反馈信息,我们将会\n在工作时间内与您取得联系")
@@ -127,7 +127,7 @@ class MineFragment : AppV4Fragment() {
         override fun onSuccess(toast: String?, type: Int, t: LoginLogoutBean?) {
             // The stored userId is cleared only after the server confirms the logout; on any other
             // code the session stays and only the message is shown.
-            if (t!!.code?.toInt() == 0) {
+            if (t!!.code == 0) {
                 BaseApplication.basePreferences.userId = ""
                 // Every open activity is finished before the login screen starts, so Back cannot
                 // return to a logged-in screen.
