@@ -46,8 +46,8 @@ class GuideActivity : AppV4Activity() {
          * instantiateItem returns the page view itself, so an identity match links each page to
          * its key.
          */
-        override fun isViewFromObject(p0: View, p1: Any): Boolean {
-            return p0 == p1
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
+            return view == `object`
         }
 
         override fun getCount(): Int {

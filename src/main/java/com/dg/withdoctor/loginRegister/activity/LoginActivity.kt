@@ -103,9 +103,9 @@ class LoginActivity : AppV4Activity() {
                 BaseApplication.basePreferences.token = t.token
                 // id and type are stored as strings, and a null data object throws.
                 BaseApplication.basePreferences.userId = t.data!!.id.toString()
-                BaseApplication.basePreferences.identity = t.data!!.type.toString()
-                BaseApplication.basePreferences.userName = t.data!!.name
-                BaseApplication.basePreferences.userPhone = t.data!!.phone
+                BaseApplication.basePreferences.identity = t.data.type.toString()
+                BaseApplication.basePreferences.userName = t.data.name
+                BaseApplication.basePreferences.userPhone = t.data.phone
                 BaseApplication.INSTANCE.finishAllActivity()
                 startVerifyActivity(MainActivity::class.java)
                 UtilToast.show("登录成功")

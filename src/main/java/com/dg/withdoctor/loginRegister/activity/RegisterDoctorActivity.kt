@@ -82,7 +82,7 @@ class RegisterDoctorActivity : AppV4Activity() {
                     val adapter = SelectHospitalAdapter(data!!)
                     et_register_hospital.setAdapter(adapter)
                     et_register_hospital.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-                        override fun onItemClick(view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
+                        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                             UtilKeyBoard.closeKeybord(et_register_hospital)
                         }
                     })
@@ -102,7 +102,7 @@ class RegisterDoctorActivity : AppV4Activity() {
                     val adapter = SelectHospitalAdapter(data!!)
                     et_register_department.setAdapter(adapter)
                     et_register_department.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-                        override fun onItemClick(view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
+                        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                             UtilKeyBoard.closeKeybord(et_register_department)
                         }
                     })
@@ -127,12 +127,12 @@ class RegisterDoctorActivity : AppV4Activity() {
                     val adapter = SelectHospitalAdapter(list)
                     et_register_title.setAdapter(adapter)
                     et_register_title.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-                        override fun onItemClick(view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
-                            tv_register_title.text = adapter.itemList[i]
+                        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                            tv_register_title.text = adapter.itemList[position]
                             // The tapped position indexes back into t.data, which works because
                             // the list was filled from t.data in the same order; the shown title
                             // and work_id therefore refer to the same entry.
-                            postLoginRegister.work_id = t.data[i]!!.id.toString()
+                            postLoginRegister.work_id = t.data[position]!!.id.toString()
                             UtilKeyBoard.closeKeybord(et_register_title)
                         }
                     })
@@ -297,7 +297,7 @@ class RegisterDoctorActivity : AppV4Activity() {
                     // The registration id comes back asynchronously. The request fields are read
                     // from the views when the callback runs, not at the moment of the click.
                     // work_id is not set here; it was set earlier when a title was chosen.
-                    MobPush.getRegistrationId(MobPushCallback<String> { s ->
+                    MobPush.getRegistrationId(MobPushCallback<String> { registrationId ->
                         postLoginRegister.phone = et_phone.text.toString()
                         postLoginRegister.msg_code = et_code.text.toString()
                         postLoginRegister.name = et_name.text.toString().trim()
@@ -305,7 +305,7 @@ class RegisterDoctorActivity : AppV4Activity() {
                         postLoginRegister.city = city
                         postLoginRegister.hospital = et_register_hospital.text.toString().trim()
                         postLoginRegister.department = et_register_department.text.toString().trim()
-                        postLoginRegister.registration_id = s
+                        postLoginRegister.registration_id = registrationId
                         postLoginRegister.execute()
                     })
                 }
@@ -337,13 +337,13 @@ class RegisterDoctorActivity : AppV4Activity() {
      */
     @SuppressLint("SetTextI18n")
     fun selectAddress() {
-        pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, options4, v ->
+        pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, options4, v ->
             //返回的分别是各级别的选中位置
             province = AreaJsonData.options1Items[options1].pickerViewText.toString()
             // The city list is nested per province, so it is indexed by the province position
             // first. For example, options1 = 2 and option2 = 0 gives the first city of the third
             // province.
-            city = AreaJsonData.options2Items[options1][option2]
+            city = AreaJsonData.options2Items[options1][options2]
 
             // A non-empty value here is what the hospital, department, title and submit checks
             // treat as "city chosen".
@@ -387,7 +387,7 @@ class RegisterDoctorActivity : AppV4Activity() {
                 .setItemVisibleCount(10)
                 .build()
         // Passing null for the third level makes this a two-level province/city picker.
-        pvOptions!!.setPicker(AreaJsonData.options1Items as List<String>, AreaJsonData.options2Items as List<List<String>>, null)
+        pvOptions!!.setPicker(AreaJsonData.options1Items, AreaJsonData.options2Items, null)
         pvOptions!!.show()
     }
 
@@ -403,9 +403,8 @@ class RegisterDoctorActivity : AppV4Activity() {
         // The dialog cannot be dismissed with back or outside taps; only tv_notice_know closes it.
         meetingNoticeDialog!!.setCancelable(false)
 
-        val webSettings = view.webView.settings
         //支持JavaScript
-        webSettings.setJavaScriptEnabled(true)
+        view.webView.settings.setJavaScriptEnabled(true)
         //支持DomStorage
         view.webView.settings.setDomStorageEnabled(true)
         // The text is passed through HtmlFormat and loaded as UTF-8 HTML rather than as a URL.

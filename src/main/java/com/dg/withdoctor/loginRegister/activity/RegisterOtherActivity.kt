@@ -106,8 +106,8 @@ class RegisterOtherActivity : AppV4Activity() {
             // Registration needs a non-empty push registration id. When the callback returns an
             // empty id, nothing is sent and the user must tap submit again.
             MobPush.getRegistrationId(object : MobPushCallback<String> {
-                override fun onCallback(t: String) {
-                    if (t.isNotEmpty()) {
+                override fun onCallback(registrationId: String) {
+                    if (registrationId.isNotEmpty()) {
                         // The fields are read when the callback runs, not when submit is tapped.
                         // Name, company and position are trimmed, matching their checks above;
                         // phone and code are sent exactly as typed.
@@ -116,7 +116,7 @@ class RegisterOtherActivity : AppV4Activity() {
                         postRegisterOther.msg_code = et_code.text.toString()
                         postRegisterOther.company = et_company.text.toString().trim()
                         postRegisterOther.position = et_position.text.toString().trim()
-                        postRegisterOther.registration_id = t
+                        postRegisterOther.registration_id = registrationId
                         postRegisterOther.execute()
                     } else {
                         UtilToast.show("获取配置文件失败，请重新提交")

@@ -116,24 +116,18 @@ class AdvertisingConsultingActivity : AppV4Activity() {
         dialog.setContentView(view)
         dialog.setCanceledOnTouchOutside(false)
 
-        val tvContactPhone = view.findViewById<TextView>(R.id.tv_contact_phone)
         // The masked phone is for display only. The stored, unmasked phone is what gets submitted.
-        tvContactPhone.text = ConventionalUtils.passString(BaseApplication.basePreferences.userPhone, 4, 4)
-        val tvName = view.findViewById<TextView>(R.id.tv_name)
-        tvName.text = BaseApplication.basePreferences.userName
+        view.findViewById<TextView>(R.id.tv_contact_phone).text = ConventionalUtils.passString(BaseApplication.basePreferences.userPhone, 4, 4)
+        view.findViewById<TextView>(R.id.tv_name).text = BaseApplication.basePreferences.userName
 
 
         view.findViewById<RelativeLayout>(R.id.re_submit).clickWithTrigger {
-            val etCompany = view.findViewById<EditText>(R.id.et_company)
-            val companyText = etCompany.text.toString()
-            val trimCompanyText = companyText.trim()
+            val trimCompanyText = view.findViewById<EditText>(R.id.et_company).text.toString().trim()
             // Whitespace-only input counts as empty. The trimmed text is what gets submitted.
             if (trimCompanyText.isEmpty()) {
                 UtilToast.show("请填写您的公司名称")
             } else {
-                val etIndustry = view.findViewById<EditText>(R.id.et_industry)
-                val industryText = etIndustry.text.toString()
-                val trimIndustryText = industryText.trim()
+                val trimIndustryText = view.findViewById<EditText>(R.id.et_industry).text.toString().trim()
                 if (trimIndustryText.isEmpty()) {
                     UtilToast.show("请填写公司所属行业")
                 } else {
@@ -170,27 +164,24 @@ class AdvertisingConsultingActivity : AppV4Activity() {
         dialog.setContentView(view)
         dialog.setDialogGravity(Gravity.BOTTOM)
         dialog.setTranslucentStatus()
-        // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-        dialog.setWH(-1, -1)
+        dialog.setWH(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.setAnimations(R.style.dialogWindowAnim)
 
-        val group = view as ViewGroup
+        GlideLoader.getInstance().get(imageShareUrl, view.findViewById<ImageView>(R.id.img_share_pic))
 
-        GlideLoader.getInstance().get(imageShareUrl, group.findViewById<ImageView>(R.id.img_share_pic))
-
-        val llWechat = group.findViewById<LinearLayout>(R.id.ll_wechat)
+        val llWechat = view.findViewById<LinearLayout>(R.id.ll_wechat)
         llWechat.clickWithTrigger {
             shareWechat(0)
             dialog.dismiss()
         }
 
-        val llCircleFriends = group.findViewById<LinearLayout>(R.id.ll_circle_friends)
+        val llCircleFriends = view.findViewById<LinearLayout>(R.id.ll_circle_friends)
         llCircleFriends.clickWithTrigger {
             shareWechat(1)
             dialog.dismiss()
         }
 
-        val tvShareCancel = group.findViewById<TextView>(R.id.tv_share_cancel)
+        val tvShareCancel = view.findViewById<TextView>(R.id.tv_share_cancel)
         tvShareCancel.clickWithTrigger {
             dialog.dismiss()
         }
@@ -200,9 +191,9 @@ class AdvertisingConsultingActivity : AppV4Activity() {
 
     private fun shareWechat(type: Int) {
         Http.getInstance().show()
-        val model = Platform.ShareParams()
-        model.shareType = Platform.SHARE_IMAGE
-        model.imageUrl = imageShareUrl
+        val shareParams = Platform.ShareParams()
+        shareParams.shareType = Platform.SHARE_IMAGE
+        shareParams.imageUrl = imageShareUrl
 
         // Type 0 shares to a WeChat chat. Every other value shares to Moments.
         val platform: Platform = when (type) {
@@ -212,21 +203,21 @@ class AdvertisingConsultingActivity : AppV4Activity() {
 
         //设置分享事件回调
         platform.platformActionListener = object : PlatformActionListener {
-            override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
+            override fun onComplete(platform: Platform?, action: Int, hashMap: HashMap<String, Any>?) {
                 Http.getInstance().dismiss()
                 UtilToast.show("分享成功")
             }
 
-            override fun onCancel(platform: Platform?, i: Int) {
+            override fun onCancel(platform: Platform?, action: Int) {
                 Http.getInstance().dismiss()
                 UtilToast.show("分享取消")
             }
 
-            override fun onError(platform: Platform?, i: Int, t: Throwable?) {
+            override fun onError(platform: Platform?, action: Int, t: Throwable?) {
                 Http.getInstance().dismiss()
                 UtilToast.show("分享失败")
             }
         }
-        platform.share(model)
+        platform.share(shareParams)
     }
 }

@@ -60,7 +60,7 @@ class BillScreeningActivity : AppV4Activity() {
                // Load-more stays on only while the latest page returned rows and is not last_page.
                // Otherwise the empty view is shown and paging stops, even when earlier pages are
                // already in the list.
-               if(!t.data!!.data.isNullOrEmpty() && page != t.data!!.last_page){
+               if(!t.data.data.isNullOrEmpty() && page != t.data.last_page){
                   findViewById<TextView>(R.id.tv_empty_view).visibility = View.GONE
                   findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
                }else{
@@ -105,8 +105,7 @@ class BillScreeningActivity : AppV4Activity() {
         findViewById<RelativeLayout>(R.id.re_back).clickWithTrigger {
             onBackPressed()
         }
-        val tv_title = findViewById<TextView>(R.id.tv_title)
-        tv_title.text = "账单"
+        findViewById<TextView>(R.id.tv_title).text = "账单"
         findViewById<ImageView>(R.id.img_right).setImageResource(R.mipmap.icon_bill_help)
         ScaleScreenHelperFactory.getInstance().loadViewWidthHeight(findViewById<ImageView>(R.id.img_right), 41,41)
         findViewById<LinearLayout>(R.id.ll_right).clickWithTrigger {
@@ -226,29 +225,29 @@ class BillScreeningActivity : AppV4Activity() {
                         // year, month and day. Month mode uses only the first two.
                         val start_time = ConventionalUtils.ConverToString(startTime, "yyyy-MM-dd")
                         val end_time = ConventionalUtils.ConverToString(date, "yyyy-MM-dd")
-                        var strings = ConventionalUtils.stringToListLine(start_time)
-                        var strings2 = ConventionalUtils.stringToListLine(end_time)
-                        year_s = strings[0]
-                        month_s = strings[1]
-                        day_s = strings[2]
-                        year_e = strings2[0]
-                        month_e = strings2[1]
-                        day_e = strings2[2]
+                        var startParts = ConventionalUtils.stringToListLine(start_time)
+                        var endParts = ConventionalUtils.stringToListLine(end_time)
+                        year_s = startParts[0]
+                        month_s = startParts[1]
+                        day_s = startParts[2]
+                        year_e = endParts[0]
+                        month_e = endParts[1]
+                        day_e = endParts[2]
                         findViewById<TextView>(R.id.tv_time_interval).text = "$start_time" + "至" + "$end_time"
                     }else{
                         selectType = "1"
                         changeStatus(1)
                         val start_time = ConventionalUtils.ConverToString(startTime, "yyyy-MM")
                         val end_time = ConventionalUtils.ConverToString(date, "yyyy-MM")
-                        var strings = ConventionalUtils.stringToListLine(start_time)
-                        var strings2 = ConventionalUtils.stringToListLine(end_time)
-                        year_s = strings[0]
-                        month_s = strings[1]
+                        var startParts = ConventionalUtils.stringToListLine(start_time)
+                        var endParts = ConventionalUtils.stringToListLine(end_time)
+                        year_s = startParts[0]
+                        month_s = startParts[1]
                         // Month mode clears both day fields so a day filter chosen earlier is not
                         // sent with a month range.
                         day_s = ""
-                        year_e = strings2[0]
-                        month_e = strings2[1]
+                        year_e = endParts[0]
+                        month_e = endParts[1]
                         day_e = ""
                         findViewById<TextView>(R.id.tv_time_interval).text = "$start_time" + "至" + "$end_time"
                     }

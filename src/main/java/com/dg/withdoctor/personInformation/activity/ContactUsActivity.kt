@@ -41,49 +41,49 @@ class ContactUsActivity : AppV4Activity() {
             if (t!!.code == 0) {
                 // The banner is made visible only when data is non-empty; otherwise it keeps the
                 // visibility set by the layout.
-                if (t!!.data!!.isNotEmpty()) {
+                if (t.data!!.isNotEmpty()) {
                     contact_banner!!.visibility = View.VISIBLE
                     val bannerImgPathList = ArrayList<String>()
-                    t!!.data!!.mapTo(bannerImgPathList) { ConventionalUtils.pathPrefix(it!!.image) }
+                    t.data.mapTo(bannerImgPathList) { ConventionalUtils.pathPrefix(it.image) }
 
                     // The position indexes straight into t.data, which holds because the image
                     // list is built from the same data in the same order.
                     contact_banner!!.setBannerPageClickListener { _, position ->
-                        if (t!!.data!![position]!!.jumptype == 1) {
+                        if (t.data[position].jumptype == 1) {
                             // For jumptype 1, a web page opens only when linkurl is non-empty.
-                            if (t!!.data!![position]!!.linkurl!!.isNotEmpty()) {
+                            if (t.data[position].linkurl!!.isNotEmpty()) {
                                 startVerifyActivity(
                                     WebPageActivity::class.java, Intent()
                                         .putExtra("type", "详情")
-                                        .putExtra("linkUrl", t!!.data!![position]!!.linkurl)
-                                        .putExtra("title", t!!.data!![position]!!.title)
+                                        .putExtra("linkUrl", t.data[position].linkurl)
+                                        .putExtra("title", t.data[position].title)
                                 )
                             }
 
-                        } else if (t!!.data!![position]!!.jumptype == 2) {
+                        } else if (t.data[position].jumptype == 2) {
                             // For jumptype 2, linkurl is compared as an exact string: "1" opens
                             // CooperationActivity and "2" opens BannerMeetingActivity with the
                             // banner's jumpimage, param_id and title.
-                            if (t!!.data!![position]!!.linkurl=="1") {
+                            if (t.data[position].linkurl=="1") {
                                 startVerifyActivity(CooperationActivity::class.java)
-                            } else if (t!!.data!![position]!!.linkurl=="2") {
+                            } else if (t.data[position].linkurl=="2") {
                                 startVerifyActivity(
                                     BannerMeetingActivity::class.java, Intent()
-                                        .putExtra("jumpImage", t!!.data!![position]!!.jumpimage)
-                                        .putExtra("param_id", t!!.data!![position]!!.param_id)
-                                        .putExtra("title", t!!.data!![position]!!.title)
+                                        .putExtra("jumpImage", t.data[position].jumpimage)
+                                        .putExtra("param_id", t.data[position].param_id)
+                                        .putExtra("title", t.data[position].title)
                                 )
                             }
                         }
                         // The click is reported for every tap, including taps that open nothing,
                         // such as an empty linkurl or a linkurl other than "1" or "2".
-                        postBannerClick.banner_id = t!!.data!![position]!!.id.toString()
+                        postBannerClick.banner_id = t.data[position].id.toString()
                         postBannerClick.execute(false)
                     }
 
                     // One banner item disables looping and the indicator; two or more loop every
                     // 4000 ms with a 1000 ms scroll animation.
-                    if (t!!.data!!.size==1) {
+                    if (t.data.size==1) {
                         contact_banner!!.setCanLoop(false)
                         contact_banner!!.setIndicatorVisible(false)
                     } else {
@@ -126,7 +126,7 @@ class ContactUsActivity : AppV4Activity() {
             if (t!!.code==0) {
                 showSubmitDialog()
             } else {
-                UtilToast.show(t!!.message)
+                UtilToast.show(t.message)
             }
         }
     })
@@ -152,17 +152,17 @@ class ContactUsActivity : AppV4Activity() {
 
         // 需求填写
         findViewById<EditText>(R.id.et_demand).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             @SuppressLint("SetTextI18n")
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // This shows the current length against 80; for example, 12 characters display as
                 // "12/80".
-                findViewById<TextView>(R.id.tv_demand_num).text = "${p0!!.length}/80"
+                findViewById<TextView>(R.id.tv_demand_num).text = "${s!!.length}/80"
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 

@@ -33,7 +33,7 @@ class CooperationActivity : AppV4Activity() {
                 // shows. default_logo_full is used both while loading and on failure.
                 if (t!!.code == 0) {
                     GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(t.data!!),
-                        findViewById(R.id.img_cooperation) as ImageView,
+                        findViewById<ImageView>(R.id.img_cooperation),
                         R.mipmap.default_logo_full,
                         R.mipmap.default_logo_full)
                 }
@@ -61,8 +61,8 @@ class CooperationActivity : AppV4Activity() {
 
     private fun initView() {
         findViewById<RelativeLayout>(R.id.re_back).clickWithTrigger { onBackPressed() }
-        (findViewById(R.id.tv_title) as TextView).text = "企业合作"
-        (findViewById(R.id.tv_immediately_cooperation) as TextView).clickWithTrigger {
+        findViewById<TextView>(R.id.tv_title).text = "企业合作"
+        findViewById<TextView>(R.id.tv_immediately_cooperation).clickWithTrigger {
             startVerifyActivity(AdvertisingConsultingActivity::class.java)
         }
     }
@@ -79,11 +79,11 @@ class CooperationActivity : AppV4Activity() {
         dialog.setContentView(view)
         // Touches outside do nothing; only the two buttons close the dialog.
         dialog.setCanceledOnTouchOutside(false)
-        (view.findViewById(R.id.tv_title) as TextView).visibility = View.GONE
-        (view.findViewById(R.id.tv_content) as TextView).text = "是否要洽谈合作?"
+        view.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
+        view.findViewById<TextView>(R.id.tv_content).text = "是否要洽谈合作?"
         ScaleScreenHelperFactory.getInstance()
             .loadViewMargin(view.findViewById<TextView>(R.id.tv_content), 0, 50, 0, 50)
-        (view.findViewById(R.id.tv_out_meeting_leave) as TextView).text = "确定"
+        view.findViewById<TextView>(R.id.tv_out_meeting_leave).text = "确定"
         view.findViewById<TextView>(R.id.tv_out_meeting_cancel).clickWithTrigger {
             dialog.dismiss()
         }

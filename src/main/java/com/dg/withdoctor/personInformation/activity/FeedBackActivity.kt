@@ -50,7 +50,7 @@ class FeedBackActivity : AppV4Activity() {
 
     private fun initView() {
         findViewById<RelativeLayout>(R.id.re_back).clickWithTrigger { onBackPressed() }
-        (findViewById(R.id.tv_title) as TextView).text = "意见反馈"
+        findViewById<TextView>(R.id.tv_title).text = "意见反馈"
         findViewById<RecyclerView>(R.id.rv_feedback_type).layoutManager =
                 GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
         feedBackTypeAdapter = FeedBackTypeAdapter()
@@ -116,9 +116,9 @@ class FeedBackActivity : AppV4Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 1000 with RESULT_OK adds images; a cancelled pick leaves the list
+        // Only REQUEST_SELECT_IMAGES_CODE with RESULT_OK adds images; a cancelled pick leaves the list
         // unchanged. Returned paths under "selectItems" go through tinyImage before being added.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePickerTinyUtil.REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             selectedImageAdapter!!.addData(ImagePickerTinyUtil.tinyImage(data!!.getStringArrayListExtra(
                 "selectItems")))
         }

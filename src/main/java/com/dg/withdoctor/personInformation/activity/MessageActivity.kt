@@ -33,7 +33,7 @@ class MessageActivity : AppV4Activity() {
                 } else {
                     messageAdapter!!.addData(t.data!!.data.orEmpty())
                 }
-                if (t.data.data != null && t.data.data!!.isNotEmpty()) {
+                if (t.data.data != null && t.data.data.isNotEmpty()) {
                     // Once the current page equals last_page, load-more is turned off so page is
                     // never advanced past it. For example, with last_page 3 this happens after the
                     // third load.
@@ -75,7 +75,7 @@ class MessageActivity : AppV4Activity() {
         // type carries the position of the clicked item
         override fun onSuccess(toast: String?, type: Int, t: ReadNoteBean?) {
             if (t!!.code == 0) {
-                (messageAdapter!!.data[type] as UserNoteBean.Data.DataX).is_read = 1
+                messageAdapter!!.data[type].is_read = 1
                 // The item is flagged read in place instead of refetching, so the pages already
                 // loaded are kept.
                 messageAdapter!!.notifyDataSetChanged()
@@ -134,9 +134,9 @@ class MessageActivity : AppV4Activity() {
         messageAdapter = MessageAdapter()
         rv_message.adapter = messageAdapter
         messageAdapter!!.setOnItemClickListener { _, _, position ->
-            if ((messageAdapter!!.data[position] as UserNoteBean.Data.DataX).is_read == 0) {
+            if (messageAdapter!!.data[position].is_read == 0) {
                 postReadNote.id = BaseApplication.basePreferences.userId
-                postReadNote.note_id = (messageAdapter!!.data[position] as UserNoteBean.Data.DataX).id.toString()
+                postReadNote.note_id = messageAdapter!!.data[position].id.toString()
                 postReadNote.execute(position)
             }
         }

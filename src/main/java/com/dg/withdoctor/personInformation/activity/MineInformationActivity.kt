@@ -135,18 +135,18 @@ class MineInformationActivity : AppV4PictureActivity() {
     }
 
     var headerPath = ""
-    override fun resultPhotoPath(iv_pic: ImageView?, PhotoPath: String?) {
+    override fun resultPhotoPath(iv_pic: ImageView?, photoPath: String?) {
         // The picked photo is compressed, and the path of its compressed copy replaces it; index 0
         // is the one entry in the single-item list.
-        headerPath = ImagePickerTinyUtil.tinyImage(arrayListOf(PhotoPath!!))[0]
-        GlideLoader.getInstance().get(headerPath, (findViewById<View>(R.id.img_header) as CircleImageView))
+        headerPath = ImagePickerTinyUtil.tinyImage(arrayListOf(photoPath!!))[0]
+        GlideLoader.getInstance().get(headerPath, findViewById<CircleImageView>(R.id.img_header))
     }
 
     fun selectPicType() {
         val dialog = FullScreenDialog(context)
         val root = View.inflate(context, R.layout.dialog_select_pic, null)
         dialog.setContentView(root)
-        dialog.setWH(-1, -2)
+        dialog.setWH(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.setDialogGravity(Gravity.BOTTOM)
         with(root as ViewGroup) {
             tv_camera.clickWithTrigger {
@@ -220,15 +220,15 @@ class MineInformationActivity : AppV4PictureActivity() {
         }).setLayoutRes(
             R.layout.layout_custom_picker
         ) {
-            val llParms = it.findViewById<LinearLayout>(R.id.ll_picker)
+            val params = it.findViewById<LinearLayout>(R.id.ll_picker)
                 .layoutParams as LinearLayout.LayoutParams
             //获得ll_picker的布局参数
             if (ConventionalUtils.checkDeviceHasNavigationBar(context) && !ConventionalUtils.navigationGestureEnabled(context)) {
-                llParms.bottomMargin = ConventionalUtils.getCurrentNavigationBarHeight(context)
+                params.bottomMargin = ConventionalUtils.getCurrentNavigationBarHeight(context)
             } else {
-                llParms.bottomMargin = 0
+                params.bottomMargin = 0
             }
-            it.findViewById<LinearLayout>(R.id.ll_picker).layoutParams = llParms
+            it.findViewById<LinearLayout>(R.id.ll_picker).layoutParams = params
             it.findViewById<TextView>(R.id.tv_picker_dismiss).clickWithTrigger {
                 pvOptions!!.dismiss()
             }
@@ -257,7 +257,7 @@ class MineInformationActivity : AppV4PictureActivity() {
         override fun onSuccess(toast: String?, type: Int, t: UserIndexBean?) {
             if (t!!.code == 0) {
                 // The head image path from the server is passed through pathPrefix before loading.
-                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(t.data!!.head_img), (findViewById<View>(R.id.img_header) as CircleImageView))
+                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(t.data!!.head_img), findViewById<CircleImageView>(R.id.img_header))
                 et_name.setText(t.data.name)
                 tv_phone.text = t.data.phone
                 if (BaseApplication.basePreferences.identity == "1") {
@@ -342,7 +342,7 @@ class MineInformationActivity : AppV4PictureActivity() {
         override fun onSuccess(toast: String?, type: Int, t: SendCodeBean?) {
             if (t!!.code == 0)
             {
-                (changePhoneView!!.findViewById<View>(R.id.tv_getCode) as AppGetVerification).startCountDown()
+                changePhoneView!!.findViewById<AppGetVerification>(R.id.tv_getCode).startCountDown()
                 UtilToast.show("发送成功")
             }
             else UtilToast.show(t.message!!)

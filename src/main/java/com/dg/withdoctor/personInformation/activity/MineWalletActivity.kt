@@ -158,10 +158,8 @@ class MineWalletActivity : AppV4Activity() {
         re_back.clickWithTrigger {
             onBackPressed()
         }
-        val title = findViewById<TextView>(R.id.tv_title)
-        title.text = "我的钱包"
-        val imgRight = findViewById<ImageView>(R.id.img_right)
-        imgRight.setImageResource(R.mipmap.icon_bill_help)
+        findViewById<TextView>(R.id.tv_title).text = "我的钱包"
+        findViewById<ImageView>(R.id.img_right).setImageResource(R.mipmap.icon_bill_help)
         ScaleScreenHelperFactory.getInstance()
             .loadViewWidthHeight(img_right, 41, 41)
         // This initial binding matches the recharge tab, which is the state the screen starts in.
@@ -170,8 +168,7 @@ class MineWalletActivity : AppV4Activity() {
             getGetText.execute(false, 7)
         }
         ll_recharge.clickWithTrigger {
-            val imgRight = findViewById<ImageView>(R.id.img_right)
-            imgRight.setImageResource(R.mipmap.icon_bill_help)
+            findViewById<ImageView>(R.id.img_right).setImageResource(R.mipmap.icon_bill_help)
             ScaleScreenHelperFactory.getInstance()
                 .loadViewWidthHeight(img_right, 41, 41)
             // Each tab switch rebinds the right header button and replaces its previous handler.
@@ -195,8 +192,7 @@ class MineWalletActivity : AppV4Activity() {
             tv_line_bill.visibility = View.INVISIBLE
         }
         ll_bill.clickWithTrigger {
-            val imgRight = findViewById<ImageView>(R.id.img_right)
-            imgRight.setImageResource(R.mipmap.icon_wallet_screen)
+            findViewById<ImageView>(R.id.img_right).setImageResource(R.mipmap.icon_wallet_screen)
             ScaleScreenHelperFactory.getInstance()
                 .loadViewWidthHeight(img_right, 50, 42)
             ll_right.clickWithTrigger {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.ViewGroup
 
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -84,28 +85,28 @@ class ShareAppActivity : AppV4Activity() {
     }
 
     private fun showShareDialog() {
-        val selectDialog = FullScreenDialog(context)
+        val shareDialog = FullScreenDialog(context)
         //设置view
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_share, null)
-        selectDialog.setContentView(view)
-        selectDialog.setDialogGravity(Gravity.BOTTOM)
-        selectDialog.setTransparent()
-        selectDialog.setTranslucentStatus()
-        selectDialog.setWH(-1, -1)
-        selectDialog.setAnimations(R.style.dialogWindowAnim)
+        shareDialog.setContentView(view)
+        shareDialog.setDialogGravity(Gravity.BOTTOM)
+        shareDialog.setTransparent()
+        shareDialog.setTranslucentStatus()
+        shareDialog.setWH(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        shareDialog.setAnimations(R.style.dialogWindowAnim)
         //设置内容
         view.ll_wechat.clickWithTrigger {
             shareWechat(0)
-            selectDialog.dismiss()
+            shareDialog.dismiss()
         }
         view.ll_circle_friends.clickWithTrigger {
             shareWechat(1)
-            selectDialog.dismiss()
+            shareDialog.dismiss()
         }
         view.tv_share_cancel.clickWithTrigger {
-            selectDialog.dismiss()
+            shareDialog.dismiss()
         }
-        selectDialog.show()
+        shareDialog.show()
     }
 
     /**
@@ -114,10 +115,10 @@ class ShareAppActivity : AppV4Activity() {
     private fun shareWechat(type: Int) {
         Http.getInstance().show()
         //分享内容
-        val sp = cn.sharesdk.framework.Platform.ShareParams()
+        val shareParams = Platform.ShareParams()
         // Image-only share: only imageUrl is set, with no title or text.
-        sp.shareType = cn.sharesdk.framework.Platform.SHARE_IMAGE
-        sp.imageUrl = imageUrl
+        shareParams.shareType = Platform.SHARE_IMAGE
+        shareParams.imageUrl = imageUrl
 
         //朋友，朋友圈
         val platform = if (type == 0) {
@@ -127,19 +128,19 @@ class ShareAppActivity : AppV4Activity() {
         }
         //回调信息  ，可执行UI操作
         platform.platformActionListener = object : PlatformActionListener {
-            override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String?, Any?>?) {
+            override fun onComplete(platform: Platform?, action: Int, hashMap: HashMap<String?, Any?>?) {
                 UtilToast.show("分享成功")
             }
 
-            override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
+            override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
                 UtilToast.show("分享失败")
             }
 
-            override fun onCancel(platform: Platform?, i: Int) {
+            override fun onCancel(platform: Platform?, action: Int) {
                 UtilToast.show("分享取消")
             }
         }
-        platform.share(sp)//执行分享
+        platform.share(shareParams)//执行分享
 
     }
 }
