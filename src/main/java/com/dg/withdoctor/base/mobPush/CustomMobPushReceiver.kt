@@ -18,20 +18,20 @@ import com.dg.withdoctor.liveMeeting.webinarsMeeting.activity.WebinarsMeetingAct
 import com.dg.withdoctor.main.fragment.HomeFragment
 
 class CustomMobPushReceiver : MobPushReceiver {
-    override fun onCustomMessageReceive(p0: Context?, p1: MobPushCustomMessage?) {
+    override fun onCustomMessageReceive(context: Context?, message: MobPushCustomMessage?) {
     }
 
     override fun onNotifyMessageReceive(
-        p0: Context?,
-        p1: MobPushNotifyMessage?
+        context: Context?,
+        message: MobPushNotifyMessage?
     ) {
         // Arrival is only logged; the app acts when the notification is opened.
-        Log.e("--main--", "接收Mob推送" + Gson().toJson(p1!!.extrasMap))
+        Log.e("--main--", "接收Mob推送" + Gson().toJson(message!!.extrasMap))
     }
 
     @SuppressLint("HandlerLeak")
     override fun onNotifyMessageOpenedReceive(
-        p0: Context?,
+        context: Context?,
         message: MobPushNotifyMessage?
     ) {
         // Runs on the main thread, since the code below finishes activities and builds a Handler
@@ -64,18 +64,18 @@ class CustomMobPushReceiver : MobPushReceiver {
     }
 
     override fun onTagsCallback(
-        p0: Context?,
-        p1: Array<out String>?,
-        p2: Int,
-        p3: Int
+        context: Context?,
+        tags: Array<out String>?,
+        operation: Int,
+        errorCode: Int
     ) {
     }
 
     override fun onAliasCallback(
-        p0: Context?,
-        p1: String?,
-        p2: Int,
-        p3: Int
+        context: Context?,
+        alias: String?,
+        operation: Int,
+        errorCode: Int
     ) {
     }
 }

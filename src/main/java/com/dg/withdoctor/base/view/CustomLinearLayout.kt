@@ -74,8 +74,8 @@ class CustomLinearLayout(context: Context?, attrs: AttributeSet?) : LinearLayout
         // square whose side is the larger one.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (isWidthHeightEqual()) {
-            val measuredWidth = measuredWidth.coerceAtLeast(measuredHeight)
-            var newMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY)
+            val side = measuredWidth.coerceAtLeast(measuredHeight)
+            var newMeasureSpec = View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY)
             super.onMeasure(newMeasureSpec, newMeasureSpec)
         }
     }

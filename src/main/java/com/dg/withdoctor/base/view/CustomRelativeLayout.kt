@@ -35,8 +35,7 @@ class CustomRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLa
     private fun obtainAttributes(context: Context, attrs: AttributeSet) {
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRelativeLayout)
 
-        // index 0 is the background color attribute
-        backgroundColor = ta.getColor(0, 0)
+        backgroundColor = ta.getColor(R.styleable.CustomRelativeLayout_backgroundColor, 0)
         cornerRadius =
             ta.getDimensionPixelSize(R.styleable.CustomRelativeLayout_cornerRadius, 0)
         cornerLeftTopRadius =
@@ -224,7 +223,7 @@ class CustomRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLa
         bg.addState(intArrayOf(), gd_background)
 
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             background = bg
         } else {
             setBackgroundDrawable(bg)

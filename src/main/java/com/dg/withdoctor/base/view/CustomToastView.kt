@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import com.dg.withdoctor.R
 import com.yh.superhelperx.util.UtilToast
@@ -19,9 +20,8 @@ object CustomToastView{
         if (customToastView == null) {
             customToastView = View.inflate(context.applicationContext, R.layout.layout_toast_view, null)
         }
-        val view = customToastView!!.findViewById(R.id.tv_content) as TextView
-        view.text = content
+        customToastView!!.findViewById<TextView>(R.id.tv_content).text = content
 
-        UtilToast.show(customToastView, 1)
+        UtilToast.show(customToastView, Toast.LENGTH_LONG)
     }
 }

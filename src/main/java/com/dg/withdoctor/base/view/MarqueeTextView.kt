@@ -11,7 +11,7 @@ class MarqueeTextView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null
 ) : TextView(context, attributeSet) {
-    private val slr: Scroller = Scroller(context, LinearInterpolator())
+    private val scroller: Scroller = Scroller(context, LinearInterpolator())
     private var realText: CharSequence = ""
     private var myHandler: Handler
 
@@ -21,12 +21,12 @@ class MarqueeTextView @JvmOverloads constructor(
         // it.
         setSingleLine()
         ellipsize = null
-        setScroller(slr)
+        setScroller(scroller)
     }
 
     fun setTextMarquee(charSequence: CharSequence) {
         // Stop the previous scroll and drop its pending restarts before replacing the text.
-        slr.forceFinished(true)
+        scroller.forceFinished(true)
         myHandler.removeCallbacksAndMessages(null)
         realText = ""
         text = charSequence
@@ -46,34 +46,34 @@ class MarqueeTextView @JvmOverloads constructor(
         realText = text.toString()
         // The gap is made of spaces at least a third of the view width. The text becomes original
         // + gap + original + gap.
-        val stringstk = StringBuilder(" ")
-        while (paint.measureText(stringstk.toString()) < width / 3) {
-            stringstk.append(" ")
+        val gap = StringBuilder(" ")
+        while (paint.measureText(gap.toString()) < width / 3) {
+            gap.append(" ")
         }
-        append(stringstk)
+        append(gap)
         // The scroll distance is the width of original plus gap. The second copy then lands where
         // the first started, so each loop restarts seamlessly.
-        val spaceLenth = paint.measureText(text.toString()).toInt()
+        val scrollDistance = paint.measureText(text.toString()).toInt()
         // Duration is 400 ms per character of original plus gap.
-        val speed = 100 * 4 * (text.length)
-        append(realText.toString() + stringstk)
-        startCircleMarquee(spaceLenth, speed)
+        val duration = 100 * 4 * (text.length)
+        append(realText.toString() + gap)
+        startCircleMarquee(scrollDistance, duration)
     }
 
-    private fun startCircleMarquee(spaceLenth: Int, speed: Int) {
-        slr.startScroll(0, 0, spaceLenth, 0, speed)
+    private fun startCircleMarquee(scrollDistance: Int, duration: Int) {
+        scroller.startScroll(0, 0, scrollDistance, 0, duration)
         invalidate()
         // Restarts from scroll 0 after the duration plus a 1200 ms pause, until stopMarquee (also on
         // detach) or the next setTextMarquee call.
         myHandler.postDelayed(object : Runnable {
             override fun run() {
-                startCircleMarquee(spaceLenth, speed)
+                startCircleMarquee(scrollDistance, duration)
             }
-        }, speed + MARQUEE_DELAY.toLong())
+        }, duration + MARQUEE_DELAY.toLong())
     }
 
     public override fun stopMarquee() {
-        slr.forceFinished(true)
+        scroller.forceFinished(true)
         myHandler.removeCallbacksAndMessages(null)
     }
 

@@ -41,8 +41,7 @@ open class BaseAsyGetAuth<T>(asyCallBack: AsyCallBack<T>?) : AsyGet<T>(asyCallBa
                     // any other code leaves userId set and shows no dialog. A null reply throws at
                     // t!!.
                     if (t!!.code != null) {
-                        val code = t.code
-                        if (code != 0){
+                        if (t.code != 0){
                             return
                         }
                         // The live meeting screen is told first, before the login flow replaces
@@ -52,7 +51,7 @@ open class BaseAsyGetAuth<T>(asyCallBack: AsyCallBack<T>?) : AsyGet<T>(asyCallBa
                         }
 
                         // Cleared only after the server accepted the logout. The id was already
-                        // read for setId before the request went out.
+                        // read for postLoginOut.id before the request went out.
                         BaseApplication.basePreferences.userId = ""
                         // The callback is not guaranteed to run on the main thread, so the dialog
                         // is built and shown on the main looper.

@@ -43,8 +43,7 @@ open class BaseAsyPostAuth<T>(asyCallBack: AsyCallBack<T>?) : AsyPostForm<T>(asy
                     // Only a code-0 logout reply clears local state. A null code or any nonzero
                     // code ends here with nothing cleared. A null reply throws.
                     if (t!!.code != null) {
-                        val code = t.code
-                        if (code != 0){
+                        if (t.code != 0){
                             return
                         }
                         // The meeting screen gets its forced-logout notice before the activity
@@ -52,7 +51,7 @@ open class BaseAsyPostAuth<T>(asyCallBack: AsyCallBack<T>?) : AsyPostForm<T>(asy
                         if (BaseApplication.INSTANCE.hasActivity(WebinarsMeetingActivity::class.java)) {
                             (BaseApplication.INSTANCE.getAppCallBack(WebinarsMeetingActivity::class.java) as WebinarsMeetingActivity.ForceOutLogin).outLogin()
                         }
-                        // Cleared after a confirmed logout. setId below already captured the value
+                        // Cleared after a confirmed logout. postLoginOut.id below already captured the value
                         // before the request was sent.
                         BaseApplication.basePreferences.userId = ""
                         // The dialog is posted to the main looper because the callback thread is

@@ -11,10 +11,10 @@ class GetRoomInfo(asyCallBack: AsyCallBack<RoomInfoBean>) : BaseAsyGetAuth<RoomI
     var id: String? = null
     var room_id: String? = null
 
-    override fun parser(`object`: JSONObject?): RoomInfoBean {
+    override fun parser(json: JSONObject?): RoomInfoBean {
         // Base parser runs first. Its return value is ignored, and the bean is built by Gson
         // alone.
-        super.parser(`object`)
-        return Gson().fromJson(`object`.toString(), RoomInfoBean::class.java)
+        super.parser(json)
+        return Gson().fromJson(json.toString(), RoomInfoBean::class.java)
     }
 }

@@ -11,8 +11,8 @@ class GetRoomIsLiving(asyCallBack: AsyCallBack<RoomIsLivingBean>) : BaseAsyGetAu
     var id: String? = null
     var room_id: String? = null
 
-    override fun parser(`object`: JSONObject?): RoomIsLivingBean? {
+    override fun parser(json: JSONObject?): RoomIsLivingBean? {
         // A null object turns into the text "null" here, which Gson maps to a null result.
-        return Gson().fromJson(`object`.toString(), RoomIsLivingBean::class.java)
+        return Gson().fromJson(json.toString(), RoomIsLivingBean::class.java)
     }
 }

@@ -11,9 +11,9 @@ class GetRoomMoreAppoint(asyCallBack: AsyCallBack<RoomMoreAppointBean>) : BaseAs
     var id: String? = null
     var page: String? = null
 
-    override fun parser(`object`: JSONObject?): RoomMoreAppointBean? {
+    override fun parser(json: JSONObject?): RoomMoreAppointBean? {
         // Round-trips through JSON text with a fresh Gson on each call. Keys the bean lacks are
         // ignored.
-        return Gson().fromJson(`object`.toString(), RoomMoreAppointBean::class.java)
+        return Gson().fromJson(json.toString(), RoomMoreAppointBean::class.java)
     }
 }

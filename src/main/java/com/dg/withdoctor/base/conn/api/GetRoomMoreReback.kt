@@ -15,7 +15,7 @@ class GetRoomMoreReback(asyCallBack: AsyCallBack<RoomMoreRebackBean>) : BaseAsyG
     /**
      * Skips the base parser, unlike GetRoomInfo. A null object yields a null bean through Gson.
      */
-    override fun parser(`object`: JSONObject?): RoomMoreRebackBean? {
-        return Gson().fromJson(`object`.toString(), RoomMoreRebackBean::class.java)
+    override fun parser(json: JSONObject?): RoomMoreRebackBean? {
+        return Gson().fromJson(json.toString(), RoomMoreRebackBean::class.java)
     }
 }

@@ -12,10 +12,10 @@ class GetRoomSignList(asyCallBack: AsyCallBack<RoomSignListBean>) : BaseAsyGetAu
     var page: String? = null
     var room_id: String? = null
 
-    override fun parser(`object`: JSONObject?): RoomSignListBean {
+    override fun parser(json: JSONObject?): RoomSignListBean {
         // Base parser runs before Gson. Its return value is discarded, so the bean comes only from
         // Gson.
-        super.parser(`object`)
-        return Gson().fromJson(`object`.toString(), RoomSignListBean::class.java)
+        super.parser(json)
+        return Gson().fromJson(json.toString(), RoomSignListBean::class.java)
     }
 }

@@ -14,7 +14,7 @@ class GetRoomTeachers(asyCallBack: AsyCallBack<RoomTeachersBean>) : BaseAsyGetAu
     /**
      * Declared nullable: a null object becomes the text "null", which Gson turns into a null bean.
      */
-    override fun parser(`object`: JSONObject?): RoomTeachersBean? {
-        return Gson().fromJson(`object`.toString(), RoomTeachersBean::class.java)
+    override fun parser(json: JSONObject?): RoomTeachersBean? {
+        return Gson().fromJson(json.toString(), RoomTeachersBean::class.java)
     }
 }

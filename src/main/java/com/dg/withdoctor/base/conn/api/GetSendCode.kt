@@ -11,8 +11,8 @@ class GetSendCode(asyCallBack: AsyCallBack<SendCodeBean>) : BaseAsyGet<SendCodeB
     var phone: String? = null
     var type: String? = null
 
-    override fun parser(`object`: JSONObject?): SendCodeBean {
-        return Gson().fromJson(`object`.toString(), SendCodeBean::class.java)
+    override fun parser(json: JSONObject?): SendCodeBean {
+        return Gson().fromJson(json.toString(), SendCodeBean::class.java)
     }
 
 }

@@ -22,9 +22,9 @@ class GetUserAccount(asyCallBack: AsyCallBack<UserAccountBean>) : BaseAsyGetAuth
     var year_e: String? = null
     var year_s: String? = null
 
-    override fun parser(`object`: JSONObject?): UserAccountBean {
-        super.parser(`object`)
-        return Gson().fromJson(`object`.toString(), UserAccountBean::class.java)
+    override fun parser(json: JSONObject?): UserAccountBean {
+        super.parser(json)
+        return Gson().fromJson(json.toString(), UserAccountBean::class.java)
     }
 
 }

@@ -14,7 +14,7 @@ class GetUserIncome(asyCallBack: AsyCallBack<UserIncomeBean>) : BaseAsyGetAuth<U
      */
     var page: Int? = null
 
-    override fun parser(`object`: JSONObject?): UserIncomeBean? {
-        return Gson().fromJson(`object`.toString(), UserIncomeBean::class.java)
+    override fun parser(json: JSONObject?): UserIncomeBean? {
+        return Gson().fromJson(json.toString(), UserIncomeBean::class.java)
     }
 }

@@ -10,10 +10,10 @@ import org.json.JSONObject
 class GetUserIndex(asyCallBack: AsyCallBack<UserIndexBean>) : BaseAsyGetAuth<UserIndexBean>(asyCallBack) {
     var id: String? = null
 
-    override fun parser(`object`: JSONObject?): UserIndexBean {
+    override fun parser(json: JSONObject?): UserIndexBean {
         // Base parser runs first. Whatever it returns is dropped, and Gson alone builds the bean.
-        super.parser(`object`)
-        return Gson().fromJson(`object`.toString(), UserIndexBean::class.java)
+        super.parser(json)
+        return Gson().fromJson(json.toString(), UserIndexBean::class.java)
     }
 
 }

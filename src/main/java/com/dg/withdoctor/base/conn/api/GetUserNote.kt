@@ -11,10 +11,10 @@ class GetUserNote(asyCallBack: AsyCallBack<UserNoteBean>) : BaseAsyGetAuth<UserN
     var id: String? = null
     var page: String? = null
 
-    override fun parser(`object`: JSONObject?): UserNoteBean {
+    override fun parser(json: JSONObject?): UserNoteBean {
         // Calls the base parser before Gson. The returned bean never comes from that call.
-        super.parser(`object`)
-        return Gson().fromJson(`object`.toString(), UserNoteBean::class.java)
+        super.parser(json)
+        return Gson().fromJson(json.toString(), UserNoteBean::class.java)
     }
 
 }

@@ -10,10 +10,10 @@ import org.json.JSONObject
 class GetUserYcoin(asyCallBack: AsyCallBack<UserYcoinBean>) : BaseAsyGetAuth<UserYcoinBean>(asyCallBack) {
     var id: String? = null
 
-    override fun parser(`object`: JSONObject?): UserYcoinBean {
-        // Base parser is invoked ahead of Gson, but the returned bean is built only from object.
-        super.parser(`object`)
-        return Gson().fromJson(`object`.toString(), UserYcoinBean::class.java)
+    override fun parser(json: JSONObject?): UserYcoinBean {
+        // Base parser is invoked ahead of Gson, but the returned bean is built only from json.
+        super.parser(json)
+        return Gson().fromJson(json.toString(), UserYcoinBean::class.java)
     }
 
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class GetcommonGetAd(asyCallBack: AsyCallBack<CommonGetAdBean>) : BaseAsyGet<CommonGetAdBean>(asyCallBack) {
     var position: Int? = null
 
-    override fun parser(`object`: JSONObject?): CommonGetAdBean {
-        return Gson().fromJson(`object`.toString(), CommonGetAdBean::class.java)
+    override fun parser(json: JSONObject?): CommonGetAdBean {
+        return Gson().fromJson(json.toString(), CommonGetAdBean::class.java)
     }
 }

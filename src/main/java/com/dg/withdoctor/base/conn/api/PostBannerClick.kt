@@ -10,7 +10,7 @@ import org.json.JSONObject
 class PostBannerClick(asyCallBack: AsyCallBack<BannerClickBean>) : BaseAsyPost<BannerClickBean>(asyCallBack) {
     var banner_id: String? = null
 
-    override fun parser(`object`: JSONObject?): BannerClickBean {
-        return Gson().fromJson(`object`.toString(), BannerClickBean::class.java)
+    override fun parser(json: JSONObject?): BannerClickBean {
+        return Gson().fromJson(json.toString(), BannerClickBean::class.java)
     }
 }

@@ -12,7 +12,7 @@ class PostLogin(asyCallBack: AsyCallBack<LoginBean>) : BaseAsyPost<LoginBean>(as
     var phone: String? = null
     var registration_id: String? = null
 
-    override fun parser(`object`: JSONObject?): LoginBean {
-        return Gson().fromJson(`object`.toString(), LoginBean::class.java)
+    override fun parser(json: JSONObject?): LoginBean {
+        return Gson().fromJson(json.toString(), LoginBean::class.java)
     }
 }

@@ -17,8 +17,8 @@ class PostLoginLogout(asyCallBack: AsyCallBack<LoginLogoutBean>) :
     /**
      * Maps the whole response body to LoginLogoutBean; the base class parser is not called here.
      */
-    protected override fun parser(`object`: JSONObject?): LoginLogoutBean {
+    protected override fun parser(json: JSONObject?): LoginLogoutBean {
         // A new Gson is made per call, and JSON keys are matched to bean fields by name.
-        return Gson().fromJson<LoginLogoutBean>(`object`.toString(), LoginLogoutBean::class.java)
+        return Gson().fromJson<LoginLogoutBean>(json.toString(), LoginLogoutBean::class.java)
     }
 }

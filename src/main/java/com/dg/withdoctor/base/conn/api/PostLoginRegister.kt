@@ -34,11 +34,11 @@ class PostLoginRegister(asyCallBack: AsyCallBack<LoginRegisterBean>) :
      * Turns the register response into LoginRegisterBean. The base class parser is not invoked, so
      * only the Gson mapping runs on this body.
      */
-    protected override fun parser(`object`: JSONObject?): LoginRegisterBean {
+    protected override fun parser(json: JSONObject?): LoginRegisterBean {
         // The JSONObject is written back to text and parsed again by Gson, which matches JSON keys
         // to bean fields by name.
         return Gson().fromJson<LoginRegisterBean>(
-            `object`.toString(),
+            json.toString(),
             LoginRegisterBean::class.java
         )
     }

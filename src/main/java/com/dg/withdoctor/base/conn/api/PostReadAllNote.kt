@@ -14,10 +14,10 @@ class PostReadAllNote(asyCallBack: AsyCallBack<ReadAllNoteBean>) :
     BaseAsyPostAuth<ReadAllNoteBean>(asyCallBack) {
     //用户ID
     var id: String? = null
-    protected override fun parser(`object`: JSONObject?): ReadAllNoteBean {
+    protected override fun parser(json: JSONObject?): ReadAllNoteBean {
         // The base Auth parser runs first on the same object, and its return value is dropped.
-        super.parser(`object`)
+        super.parser(json)
         // Gson maps the whole body, not a sub-object, into ReadAllNoteBean.
-        return Gson().fromJson<ReadAllNoteBean>(`object`.toString(), ReadAllNoteBean::class.java)
+        return Gson().fromJson<ReadAllNoteBean>(json.toString(), ReadAllNoteBean::class.java)
     }
 }

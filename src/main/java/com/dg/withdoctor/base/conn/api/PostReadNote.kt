@@ -16,11 +16,11 @@ class PostReadNote(asyCallBack: AsyCallBack<ReadNoteBean>) :
     var id: String? = null
     //通知ID
     var note_id: String? = null
-    protected override fun parser(`object`: JSONObject?): ReadNoteBean {
+    protected override fun parser(json: JSONObject?): ReadNoteBean {
         // The base Auth parser is called first for what it does with the body; the value it
         // returns is ignored.
-        super.parser(`object`)
+        super.parser(json)
         // The full JSON body becomes ReadNoteBean after a round trip through text.
-        return Gson().fromJson<ReadNoteBean>(`object`.toString(), ReadNoteBean::class.java)
+        return Gson().fromJson<ReadNoteBean>(json.toString(), ReadNoteBean::class.java)
     }
 }

@@ -27,11 +27,11 @@ class PostRegisterOther(asyCallBack: AsyCallBack<RegisterOtherBean>) :
     /**
      * The base parser is not called, so Gson alone decides the RegisterOtherBean that is returned.
      */
-    protected override fun parser(`object`: JSONObject?): RegisterOtherBean {
+    protected override fun parser(json: JSONObject?): RegisterOtherBean {
         // Converts the JSONObject back to a string for Gson; a null object becomes the text
         // "null".
         return Gson().fromJson<RegisterOtherBean>(
-            `object`.toString(),
+            json.toString(),
             RegisterOtherBean::class.java
         )
     }

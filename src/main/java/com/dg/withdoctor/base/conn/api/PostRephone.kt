@@ -17,11 +17,11 @@ class PostRephone(asyCallBack: AsyCallBack<RephoneBean>) : BaseAsyPostAuth<Repho
     var phone: String? = null
     //验证码
     var msg_code: String? = null
-    protected override fun parser(`object`: JSONObject?): RephoneBean {
+    protected override fun parser(json: JSONObject?): RephoneBean {
         // Lets BaseAsyPostAuth handle the body before it is mapped; whatever it returns is
         // discarded.
-        super.parser(`object`)
+        super.parser(json)
         // Gson reads the complete response into RephoneBean.
-        return Gson().fromJson<RephoneBean>(`object`.toString(), RephoneBean::class.java)
+        return Gson().fromJson<RephoneBean>(json.toString(), RephoneBean::class.java)
     }
 }

@@ -20,11 +20,11 @@ class PostRewardGift(asyCallBack: AsyCallBack<RewardGiftBean>) :
     var room_id: String? = null
     //赠送老师ID
     var teacher_id: String? = null
-    protected override fun parser(`object`: JSONObject?): RewardGiftBean {
+    protected override fun parser(json: JSONObject?): RewardGiftBean {
         // The base Auth parser is invoked first and its result ignored, so only the bean built
         // below is returned.
-        super.parser(`object`)
+        super.parser(json)
         // JSON keys are matched to RewardGiftBean fields by name.
-        return Gson().fromJson<RewardGiftBean>(`object`.toString(), RewardGiftBean::class.java)
+        return Gson().fromJson<RewardGiftBean>(json.toString(), RewardGiftBean::class.java)
     }
 }

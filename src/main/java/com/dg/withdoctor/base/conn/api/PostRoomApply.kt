@@ -24,11 +24,11 @@ class PostRoomApply(asyCallBack: AsyCallBack<RoomApplyBean>) :
     var end_time: String? = null
     //手机号码
     var phone: String? = null
-    protected override fun parser(`object`: JSONObject?): RoomApplyBean {
+    protected override fun parser(json: JSONObject?): RoomApplyBean {
         // Runs BaseAsyPostAuth's parser on the raw object first; its return value is thrown away,
         // and only the bean below is returned.
-        super.parser(`object`)
+        super.parser(json)
         // The object is serialized to text, and Gson rebuilds it as RoomApplyBean.
-        return Gson().fromJson<RoomApplyBean>(`object`.toString(), RoomApplyBean::class.java)
+        return Gson().fromJson<RoomApplyBean>(json.toString(), RoomApplyBean::class.java)
     }
 }

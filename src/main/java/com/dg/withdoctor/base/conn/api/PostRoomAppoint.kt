@@ -16,11 +16,11 @@ class PostRoomAppoint(asyCallBack: AsyCallBack<RoomAppointBean>) :
     var id: String? = null
     //房间ID
     var room_id: String? = null
-    protected override fun parser(`object`: JSONObject?): RoomAppointBean {
+    protected override fun parser(json: JSONObject?): RoomAppointBean {
         // Base Auth parsing happens first, and its result is ignored.
-        super.parser(`object`)
+        super.parser(json)
         // RoomAppointBean is built from the whole response body, with Gson matching fields by
         // name.
-        return Gson().fromJson<RoomAppointBean>(`object`.toString(), RoomAppointBean::class.java)
+        return Gson().fromJson<RoomAppointBean>(json.toString(), RoomAppointBean::class.java)
     }
 }

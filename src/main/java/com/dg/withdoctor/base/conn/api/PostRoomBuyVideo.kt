@@ -20,8 +20,8 @@ class PostRoomBuyVideo(asyCallBack: AsyCallBack<RoomBuyVideoBean>) :
      * Unlike the other Auth requests here, this skips super.parser and declares a nullable result,
      * so callers may get null.
      */
-    protected override fun parser(`object`: JSONObject?): RoomBuyVideoBean? {
+    protected override fun parser(json: JSONObject?): RoomBuyVideoBean? {
         // A null object is turned into the text "null", which Gson reads as a null bean.
-        return Gson().fromJson<RoomBuyVideoBean>(`object`.toString(), RoomBuyVideoBean::class.java)
+        return Gson().fromJson<RoomBuyVideoBean>(json.toString(), RoomBuyVideoBean::class.java)
     }
 }

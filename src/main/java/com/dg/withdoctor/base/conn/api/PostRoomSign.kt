@@ -16,10 +16,10 @@ class PostRoomSign(asyCallBack: AsyCallBack<RoomSignBean>) :
     var id: String? = null
     //房间ID
     var room_id: String? = null
-    protected override fun parser(`object`: JSONObject?): RoomSignBean {
+    protected override fun parser(json: JSONObject?): RoomSignBean {
         // The base Auth parser sees the body first, and its result is ignored.
-        super.parser(`object`)
+        super.parser(json)
         // The same object is then mapped into RoomSignBean by Gson.
-        return Gson().fromJson<RoomSignBean>(`object`.toString(), RoomSignBean::class.java)
+        return Gson().fromJson<RoomSignBean>(json.toString(), RoomSignBean::class.java)
     }
 }

@@ -18,11 +18,11 @@ class PostRoomViewer(asyCallBack: AsyCallBack<RoomViewerBean>) :
     var room_id: String? = null
     //播放类型 0=直播,1=回看
     var type: String? = null
-    protected override fun parser(`object`: JSONObject?): RoomViewerBean {
+    protected override fun parser(json: JSONObject?): RoomViewerBean {
         // Base Auth parsing runs before Gson; only the RoomViewerBean below is returned.
-        super.parser(`object`)
+        super.parser(json)
         // The whole body maps to RoomViewerBean whether type was 0 or 1, since type is not read
         // here.
-        return Gson().fromJson<RoomViewerBean>(`object`.toString(), RoomViewerBean::class.java)
+        return Gson().fromJson<RoomViewerBean>(json.toString(), RoomViewerBean::class.java)
     }
 }

@@ -18,11 +18,11 @@ class PostSetZoomUser(asyCallBack: AsyCallBack<SetZoomUserBean>) :
     var zoom: String? = null
     //连麦id
     var zoom_user_id: String? = null
-    protected override fun parser(`object`: JSONObject?): SetZoomUserBean {
+    protected override fun parser(json: JSONObject?): SetZoomUserBean {
         // The base Auth parser runs first, and its return value is dropped.
-        super.parser(`object`)
+        super.parser(json)
         // Gson builds SetZoomUserBean from the full body; zoom and zoom_user_id are request fields
         // and play no part here.
-        return Gson().fromJson<SetZoomUserBean>(`object`.toString(), SetZoomUserBean::class.java)
+        return Gson().fromJson<SetZoomUserBean>(json.toString(), SetZoomUserBean::class.java)
     }
 }

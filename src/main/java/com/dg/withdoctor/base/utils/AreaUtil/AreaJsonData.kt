@@ -16,9 +16,9 @@ class AreaJsonData {
         fun initJsonData(context: Context) { //解析数据
 
             // Reads "PCA.json" from the assets directory.
-            val JsonData =
+            val jsonData =
                 GetJsonDataUtil().getJson(context, "PCA.json") //获取assets目录下的json文件数据
-            val jsonBean = parseData(JsonData) //用Gson 转成实体
+            val jsonBean = parseData(jsonData) //用Gson 转成实体
 
             /**
              * 添加省份数据

@@ -30,11 +30,11 @@ class ImagePickerTinyUtil {
             // The returned list is this shared picPaths, emptied at the start of every call.
             picPaths.clear()
             for (pic in picList) {
-                val compressFile =
+                val result =
                     Tiny.getInstance().source(pic).asFile().withOptions(Tiny.FileCompressOptions())
                         .compressSync()
-                if (compressFile.success) {
-                    picPaths.add(compressFile.outfile)
+                if (result.success) {
+                    picPaths.add(result.outfile)
                 } else {
                     // A failed compression keeps the original path, so the output has the same
                     // size and order as picList.
