@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
 import cn.jzvd.JZUtils
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 
 import com.dg.withdoctor.R
@@ -98,22 +99,22 @@ class CustomADJzvd :JzvdStd{
             // Skipped only when is_reback is exactly 0. A null value still shows the ad.
             if(!(activity!!.dataBean!!.data!!.is_reback != null && activity!!.dataBean!!.data!!.is_reback == 0)){
                 val random = Random()
-                val i: Int = random.nextInt(activity!!.dataBean!!.data!!.pause_ad!!.size)
+                val adIndex: Int = random.nextInt(activity!!.dataBean!!.data!!.pause_ad!!.size)
                 img_pause_ad.visibility = View.VISIBLE
                 val layoutParams = img_pause_ad.layoutParams
                 when (screen) {
-                    0 -> {
+                    Jzvd.SCREEN_NORMAL -> {
                         // Ad width is given in units of a 750-wide layout. For example, a width of
                         // 300 on a 1080 px screen gives 300*1080/750 = 432 px. For other screen
                         // values the width is left unchanged.
-                        layoutParams.width = activity!!.dataBean!!.data!!.pause_ad!![i].width!! * ConventionalUtils.getScreenWidth(activity) / 750
+                        layoutParams.width = activity!!.dataBean!!.data!!.pause_ad!![adIndex].width!! * ConventionalUtils.getScreenWidth(activity) / 750
                     }
-                    1 -> {
-                        layoutParams.width = activity!!.dataBean!!.data!!.pause_ad!![i].width!! * ConventionalUtils.getScreenHeight(activity) / 750
+                    Jzvd.SCREEN_FULLSCREEN -> {
+                        layoutParams.width = activity!!.dataBean!!.data!!.pause_ad!![adIndex].width!! * ConventionalUtils.getScreenHeight(activity) / 750
                     }
                 }
                 img_pause_ad.layoutParams = layoutParams
-                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(activity!!.dataBean!!.data!!.pause_ad!![i].image), img_pause_ad)
+                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(activity!!.dataBean!!.data!!.pause_ad!![adIndex].image), img_pause_ad)
             }
         }
     }
@@ -243,16 +244,16 @@ class CustomADJzvd :JzvdStd{
 
         // One ad is picked at random on each call. The list was checked as non-empty by the
         // caller.
-        val i: Int = random.nextInt(activity!!.dataBean!!.data!!.tag_ad!!.size)
+        val adIndex: Int = random.nextInt(activity!!.dataBean!!.data!!.tag_ad!!.size)
         img_band_ad.visibility = View.VISIBLE
         val layoutParams = img_band_ad.layoutParams
-        if (screen == 0) {
-            layoutParams.width =  activity!!.dataBean!!.data!!.tag_ad!![i].width!! * ConventionalUtils.getScreenWidth(activity) / 750
-        } else if (screen == 1) {
-            layoutParams.width = activity!!.dataBean!!.data!!.tag_ad!![i].width!! * ConventionalUtils.getScreenHeight(activity) / 750
+        if (screen == Jzvd.SCREEN_NORMAL) {
+            layoutParams.width =  activity!!.dataBean!!.data!!.tag_ad!![adIndex].width!! * ConventionalUtils.getScreenWidth(activity) / 750
+        } else if (screen == Jzvd.SCREEN_FULLSCREEN) {
+            layoutParams.width = activity!!.dataBean!!.data!!.tag_ad!![adIndex].width!! * ConventionalUtils.getScreenHeight(activity) / 750
         }
         img_band_ad.layoutParams = layoutParams
-        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix( activity!!.dataBean!!.data!!.tag_ad!![i].image), img_band_ad)
+        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix( activity!!.dataBean!!.data!!.tag_ad!![adIndex].image), img_band_ad)
     }
     private fun getSpeedFromIndex(index:Int):Float {
         return when (index) {
@@ -272,13 +273,11 @@ class CustomADJzvd :JzvdStd{
     }
     private fun touchActionMove(x:Float,y:Float) {
         Log.i("JZVD", "onTouch surfaceContainer actionMove [" + this.hashCode() + "] ")
-        var x2 = x
-        var y2 = y
-        val deltaX = x2 - mDownX
-        var deltaY = y2 - mDownY
+        val deltaX = x - mDownX
+        var deltaY = y - mDownY
         val absDeltaX = Math.abs(deltaX)
         val absDeltaY = Math.abs(deltaY)
-        if (screen == 1 || screen == 0) {
+        if (screen == Jzvd.SCREEN_FULLSCREEN || screen == Jzvd.SCREEN_NORMAL) {
             // Drags that start beyond the screen width or inside the status bar height are
             // ignored.
             if (mDownX > ConventionalUtils.getScreenWidth(context) || mDownY < ConventionalUtils.getStatusBarHeight(context)) {
@@ -292,8 +291,8 @@ class CustomADJzvd :JzvdStd{
                 if (absDeltaX > 80 || absDeltaY > 80) {
                     cancelProgressTimer()
                     if (absDeltaX >= 80) {
-                        // A seek gesture is not started while state is 8.
-                        if (state != 8) {
+                        // A seek gesture is not started in the error state.
+                        if (state != Jzvd.STATE_ERROR) {
                             mChangePosition = true
                             mGestureDownPosition = currentPositionWhenPlaying.toLong()
                         }

@@ -3,6 +3,7 @@
 package com.dg.withdoctor.liveMeeting.jzExoVideo
 
 import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
 import android.view.Surface
 
 import cn.jzvd.JZMediaInterface
@@ -22,11 +23,6 @@ import com.google.android.exoplayer2.video.VideoSize
  * onError and onVideoSizeChanged.
  */
 class JZMediaExo(jzvd: Jzvd) : JZMediaInterface(jzvd), Player.Listener {
-
-    // MediaPlayer's codes, which jzvd understands.
-    private val infoRenderingStart = 3
-    private val infoBufferingStart = 701
-    private val infoBufferingEnd = 702
 
     private var player: ExoPlayer? = null
     private var prepared = false
@@ -103,7 +99,7 @@ class JZMediaExo(jzvd: Jzvd) : JZMediaInterface(jzvd), Player.Listener {
         when (playbackState) {
             Player.STATE_BUFFERING -> if (prepared && !buffering) {
                 buffering = true
-                jzvd.onInfo(infoBufferingStart, 0)
+                jzvd.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0)
             }
             Player.STATE_READY -> {
                 if (!prepared) {
@@ -112,7 +108,7 @@ class JZMediaExo(jzvd: Jzvd) : JZMediaInterface(jzvd), Player.Listener {
                 }
                 if (buffering) {
                     buffering = false
-                    jzvd.onInfo(infoBufferingEnd, 0)
+                    jzvd.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0)
                 }
                 if (seeking) {
                     seeking = false
@@ -124,7 +120,7 @@ class JZMediaExo(jzvd: Jzvd) : JZMediaInterface(jzvd), Player.Listener {
     }
 
     override fun onRenderedFirstFrame() {
-        jzvd.onInfo(infoRenderingStart, 0)
+        jzvd.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0)
     }
 
     override fun onIsLoadingChanged(isLoading: Boolean) {

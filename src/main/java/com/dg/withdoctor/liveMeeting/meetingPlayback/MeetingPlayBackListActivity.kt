@@ -70,39 +70,39 @@ class MeetingPlayBackListActivity : AppV4Activity() {
                     val arrayList: ArrayList<String> = ArrayList()
                     for (data in t.data) {
                         // Image paths from the server go through pathPrefix before loading.
-                        arrayList.add(ConventionalUtils.pathPrefix(data!!.image))
+                        arrayList.add(ConventionalUtils.pathPrefix(data.image))
                     }
                     playback_banner!!.setBannerPageClickListener(object : MZBannerView.BannerPageClickListener {
-                        override fun onPageClick(view: View?, i: Int) {
+                        override fun onPageClick(view: View?, position: Int) {
                             // Jumptype 1 opens linkurl as a web page and is skipped when linkurl
                             // is empty. Jumptype 2 reads linkurl as a code: "1" opens cooperation
                             // and "2" opens the meeting banner. Other values open nothing.
-                            if (t.data[i]!!.jumptype == 1) {
-                                if (t.data[i]!!.linkurl!!.isNotEmpty()) {
+                            if (t.data[position].jumptype == 1) {
+                                if (t.data[position].linkurl!!.isNotEmpty()) {
                                     startVerifyActivity(
                                         WebPageActivity::class.java,
                                         Intent().putExtra("type", "详情")
-                                            .putExtra("linkUrl", t.data[i]!!.linkurl)
-                                            .putExtra("title", t.data[i]!!.title)
+                                            .putExtra("linkUrl", t.data[position].linkurl)
+                                            .putExtra("title", t.data[position].title)
                                     )
                                 }
-                            } else if (t.data[i]!!.jumptype == 2) {
-                                if (t.data[i]!!.linkurl == "1") {
+                            } else if (t.data[position].jumptype == 2) {
+                                if (t.data[position].linkurl == "1") {
                                     // 合作
                                     startVerifyActivity(CooperationActivity::class.java)
-                                } else if (t.data[i]!!.linkurl == "2") {
+                                } else if (t.data[position].linkurl == "2") {
                                     // 会议
                                     startVerifyActivity(
                                         BannerMeetingActivity::class.java,
-                                        Intent().putExtra("jumpImage", t.data[i]!!.jumpimage)
-                                            .putExtra("param_id", t.data[i]!!.param_id)
-                                            .putExtra("title", t.data[i]!!.title)
+                                        Intent().putExtra("jumpImage", t.data[position].jumpimage)
+                                            .putExtra("param_id", t.data[position].param_id)
+                                            .putExtra("title", t.data[position].title)
                                     )
                                 }
                             }
                             // The click is reported for every page, whatever jumptype or linkurl
                             // holds, even when nothing was opened.
-                            postBannerClick.banner_id = "${t.data[i]!!.id}"
+                            postBannerClick.banner_id = "${t.data[position].id}"
                             postBannerClick.execute(false)
                         }
                     })
@@ -326,9 +326,9 @@ class MeetingPlayBackListActivity : AppV4Activity() {
         meetingPlaybackHotAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Only items with is_ad() == 0 open a room. Clicks on ad items do nothing.
-                if ((meetingPlaybackHotAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).is_ad == 0) {
+                if (meetingPlaybackHotAdapter!!.data[position]!!.is_ad == 0) {
                     getRoomInfo.id = BaseApplication.basePreferences.userId
-                    getRoomInfo.room_id = "${(meetingPlaybackHotAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).id}"
+                    getRoomInfo.room_id = "${meetingPlaybackHotAdapter!!.data[position]!!.id}"
                     getRoomInfo.execute()
                 }
             }
@@ -340,9 +340,9 @@ class MeetingPlayBackListActivity : AppV4Activity() {
         meetingPlaybackAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Same rule as the hot list: only non-ad items start the room-info request.
-                if ((meetingPlaybackAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).is_ad == 0) {
+                if (meetingPlaybackAdapter!!.data[position]!!.is_ad == 0) {
                     getRoomInfo.id = BaseApplication.basePreferences.userId
-                    getRoomInfo.room_id = "${(meetingPlaybackAdapter!!.data[position]!! as RoomMoreRebackBean.Data.Hot).id}"
+                    getRoomInfo.room_id = "${meetingPlaybackAdapter!!.data[position]!!.id}"
                     getRoomInfo.execute()
                 }
             }

@@ -59,31 +59,31 @@ class MeetingTrailerListActivity : AppV4Activity() {
                 trailer_banner!!.visibility = View.VISIBLE
                 val banners = ArrayList<String>()
                 for (data in bean.data) {
-                    banners.add(ConventionalUtils.pathPrefix(data!!.image))
+                    banners.add(ConventionalUtils.pathPrefix(data.image))
                 }
-                // Page index i maps straight into bean.data because banners was filled from it in
+                // The page position maps straight into bean.data because banners was filled from it in
                 // the same order.
-                trailer_banner!!.setBannerPageClickListener { view, i ->
+                trailer_banner!!.setBannerPageClickListener { view, position ->
                     when {
-                        bean.data[i]!!.jumptype == 1 -> {//跳转H5
+                        bean.data[position].jumptype == 1 -> {//跳转H5
                             // With an empty link nothing opens, but the click below is still
                             // reported.
-                            if (bean.data[i]!!.linkurl!!.isNotEmpty()) {
+                            if (bean.data[position].linkurl!!.isNotEmpty()) {
                                 startVerifyActivity(
                                     WebPageActivity::class.java,
-                                    Intent().putExtra("type", "详情").putExtra("linkUrl", bean.data[i]!!.linkurl).putExtra("title", bean.data[i]!!.title)
+                                    Intent().putExtra("type", "详情").putExtra("linkUrl", bean.data[position].linkurl).putExtra("title", bean.data[position].title)
                                 )
                             }
                         }
-                        bean.data[i]!!.jumptype == 2 -> {//广告位跳转
-                            if (bean.data[i]!!.linkurl == "1") {//合作入驻
+                        bean.data[position].jumptype == 2 -> {//广告位跳转
+                            if (bean.data[position].linkurl == "1") {//合作入驻
                                 startVerifyActivity(
                                     CooperationActivity::class.java
                                 )
-                            } else if (bean.data[i]!!.linkurl == "2") {//指定直播轮播图
+                            } else if (bean.data[position].linkurl == "2") {//指定直播轮播图
                                 startVerifyActivity(
                                     BannerMeetingActivity::class.java,
-                                    Intent().putExtra("jumpImage",bean.data[i]!!.jumpimage).putExtra("param_id", bean.data[i]!!.param_id).putExtra("title", bean.data[i]!!.title)
+                                    Intent().putExtra("jumpImage",bean.data[position].jumpimage).putExtra("param_id", bean.data[position].param_id).putExtra("title", bean.data[position].title)
                                 )
                             }
 
@@ -93,7 +93,7 @@ class MeetingTrailerListActivity : AppV4Activity() {
                     }
                     // Every banner tap is reported, whatever its jumptype and whether a screen was
                     // opened.
-                    postBannerClick.banner_id = bean.data[i]!!.id.toString()
+                    postBannerClick.banner_id = bean.data[position].id.toString()
                     postBannerClick.execute(false)
                 }
                 // One image gets no looping and no indicator; with more, pages turn every 4000 ms
@@ -137,14 +137,14 @@ class MeetingTrailerListActivity : AppV4Activity() {
                 // hot list is left as it is.
                 if (type == 0) {
                     meetingTrailerHotAdapter!!.setNewData(bean.data!!.hot)
-                    findViewById<TextView>(R.id.tv_empty_hot).visibility = if (bean.data!!.hot!!.isNotEmpty()) View.GONE else View.VISIBLE
-                    meetingTrailerAdapter!!.setNewData(bean.data!!.common!!.data)
-                    findViewById<TextView>(R.id.tv_empty_view).visibility = if (bean.data!!.common!!.data!!.isNotEmpty()) View.GONE else View.VISIBLE
+                    findViewById<TextView>(R.id.tv_empty_hot).visibility = if (bean.data.hot!!.isNotEmpty()) View.GONE else View.VISIBLE
+                    meetingTrailerAdapter!!.setNewData(bean.data.common!!.data)
+                    findViewById<TextView>(R.id.tv_empty_view).visibility = if (bean.data.common.data!!.isNotEmpty()) View.GONE else View.VISIBLE
 
                 } else {
                     meetingTrailerAdapter!!.addData(bean.data!!.common!!.data!!)
 
-                    if (bean.data!!.common!!.data!!.isEmpty()) {
+                    if (bean.data.common!!.data!!.isEmpty()) {
                         UtilToast.show("暂无更多数据")
                     }
                 }
@@ -188,7 +188,6 @@ class MeetingTrailerListActivity : AppV4Activity() {
         }
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener {
             ++page
-            page
             initData(1)
         }
         trailer_banner = findViewById(R.id.trailer_banner)
@@ -243,14 +242,14 @@ class MeetingTrailerListActivity : AppV4Activity() {
                     //预约会议
                     startVerifyActivity(
                         MeetingAppointmentActivity::class.java,
-                        Intent().putExtra("roomID", bean.data!!.id.toString())
+                        Intent().putExtra("roomID", bean.data.id.toString())
                     )
                 } else {
                     //直接进入
                     roomInfoBean = bean
                     postRoomViewer.id = BaseApplication.basePreferences.userId
                     postRoomViewer.type = "1"
-                    postRoomViewer.room_id = bean.data!!.id.toString()
+                    postRoomViewer.room_id = bean.data.id.toString()
                     postRoomViewer.execute()
 
 
@@ -267,7 +266,7 @@ class MeetingTrailerListActivity : AppV4Activity() {
                     Intent().putExtra("dataBean", Gson().toJson(roomInfoBean)).putExtra(
                         "head_img",
                         bean.data!!.head_img
-                    ).putExtra("name", bean.data!!.name)
+                    ).putExtra("name", bean.data.name)
                 )
 
             } else if (bean.code == 1) {
@@ -284,11 +283,11 @@ class MeetingTrailerListActivity : AppV4Activity() {
         var img_banner: ImageView? = null
         override fun createView(context: Context?): View {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_noloop_banner, null)
-            img_banner = view.findViewById(R.id.img_banner) as ImageView
+            img_banner = view.findViewById<ImageView>(R.id.img_banner)
             return view
         }
 
-        override fun onBind(context: Context?, i: Int, data: String?) {
+        override fun onBind(context: Context?, position: Int, data: String?) {
             GlideLoader.getInstance().get(
                 data,
                 img_banner,

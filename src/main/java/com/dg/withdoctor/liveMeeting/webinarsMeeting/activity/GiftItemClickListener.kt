@@ -18,10 +18,10 @@ internal class GiftItemClickListener(val sendGiftAdapter: SendGiftAdapter, val a
      * notifyDataSetChanged redraws every row so the previous highlight clears. ycoin must be
      * non-null.
      */
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
-        activity.giftPosition = i
-        activity.giftCoin = (sendGiftAdapter.data[i] as RoomGiftBean.Data).ycoin!!
-        sendGiftAdapter.selectItem = i
+    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+        activity.giftPosition = position
+        activity.giftCoin = sendGiftAdapter.data[position].ycoin!!
+        sendGiftAdapter.selectItem = position
         sendGiftAdapter.notifyDataSetChanged()
     }
 

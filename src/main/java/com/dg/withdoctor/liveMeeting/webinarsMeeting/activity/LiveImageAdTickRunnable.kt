@@ -14,7 +14,7 @@ internal class LiveImageAdTickRunnable(internal val task: LiveImageAdTimerTask) 
      */
     override fun run() {
         val tvTime = task.activity.findViewById<TextView>(R.id.tv_live_video_ad_time)
-        tvTime.text = task.activity.totalTime.toString() + "s | " + "后自动关闭"
+        tvTime.text = task.activity.totalTime.toString() + "s | 后自动关闭"
 
         if (task.activity.totalTime == 0L) {
 

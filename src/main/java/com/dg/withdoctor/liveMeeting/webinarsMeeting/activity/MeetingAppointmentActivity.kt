@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
@@ -77,7 +78,7 @@ class MeetingAppointmentActivity : AppV4Activity() {
                         // 90 gives 90,100 ms with one tick per second. When the countdown
                         // finishes, the user is registered as a viewer, exactly as when the
                         // meeting has already started.
-                        countDownTimer = object : CountDownTimer(((returnData.data.remain * 1000) + 100).toLong(), 1000) {
+                        countDownTimer = object : CountDownTimer((returnData.data.remain * 1000) + 100, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 object : UtilTime() {
                                     @SuppressLint("SetTextI18n")
@@ -194,7 +195,7 @@ class MeetingAppointmentActivity : AppV4Activity() {
         dialog.setContentView(view)
         dialog.setDimAmount(0.8f)
         dialog.setTranslucentStatus()
-        dialog.setWH(-1, -1)
+        dialog.setWH(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The dialog cannot be cancelled, so the close button, which sets adShown, is the only way
         // to dismiss it.
         dialog.setCancelable(false)
@@ -230,7 +231,7 @@ class MeetingAppointmentActivity : AppV4Activity() {
         dialog.setContentView(view)
         dialog.setDialogGravity(Gravity.BOTTOM)
         dialog.setTranslucentStatus()
-        dialog.setWH(-1, -1)
+        dialog.setWH(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.setAnimations(R.style.dialogWindowAnim)
 
         GlideLoader.getInstance().get(imageShareUrl, view.img_share_pic)

@@ -9,10 +9,10 @@ import com.dg.withdoctor.base.BaseApplication
 import com.dg.withdoctor.liveMeeting.jzExoVideo.CustomADJzvd
 import com.pili.pldroid.player.widget.PLVideoTextureView
 
-internal class MeetingNoticeConfirmClick(val withView: View, val activity: WebinarsMeetingActivity,
+internal class MeetingNoticeConfirmClick(val noticeView: View, val activity: WebinarsMeetingActivity,
                                          val liveVideoADPlayer: PLVideoTextureView, val videoADPlayer: PLVideoTextureView, val videoPlayer: CustomADJzvd) : (TextView) -> Unit {
 
-    override fun invoke(p1: TextView) {
+    override fun invoke(textView: TextView) {
         // Stored before any branch, so the notice counts as confirmed whatever playback path
         // follows.
         BaseApplication.basePreferences.meetingNoticeTip = "1"
@@ -35,7 +35,7 @@ internal class MeetingNoticeConfirmClick(val withView: View, val activity: Webin
 
         // Replays autostart only on Wi-Fi; when ad1 has a short video it plays first, otherwise
         // the main video starts directly.
-        if (activity.dataBean!!.data!!.is_reback != null && activity.dataBean!!.data!!.is_reback == 1 && JZUtils.isWifiConnected(withView.context)) {
+        if (activity.dataBean!!.data!!.is_reback != null && activity.dataBean!!.data!!.is_reback == 1 && JZUtils.isWifiConnected(noticeView.context)) {
             if (activity.dataBean!!.data!!.ad1!!.short != null) {
                 videoADPlayer.start()
             } else {

@@ -30,7 +30,7 @@ class MeetingSignActivity : AppV4Activity() {
                     meetingSignAdapter!!.addData(t.data!!.data!!)
                 }
                 // More pages can be loaded while the list has items and the last page isn't reached
-                if (t.data!!.data!!.isNotEmpty() && page != t.data!!.last_page) {
+                if (t.data.data!!.isNotEmpty() && page != t.data.last_page) {
                     refresh.setEnableLoadMore(true)
                     tv_empty_view.visibility=View.GONE
                 }else{

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * are enabled only after the count drops below zero.
  */
 internal class NoticeCountdownTask(
-        private val withView: View,
+        private val noticeView: View,
         private val totalTime: Ref.LongRef,
         private val timer: Timer,
         private val activity: WebinarsMeetingActivity,
@@ -31,20 +31,20 @@ internal class NoticeCountdownTask(
             // Cancelling the Timer stops this task and anything else scheduled on it.
             timer.cancel()
             activity.runOnUiThread {
-                withView.findViewById<TextView>(R.id.tv_notice_know).run {
+                noticeView.findViewById<TextView>(R.id.tv_notice_know).run {
                     isEnabled = true
                     text = "我知道了"
                 }
-                withView.findViewById<TextView>(R.id.tv_notice_know).run {
-                    setBackgroundColor(ContextCompat.getColor(withView.context, R.color.color_main))
+                noticeView.findViewById<TextView>(R.id.tv_notice_know).run {
+                    setBackgroundColor(ContextCompat.getColor(noticeView.context, R.color.color_main))
                 }
-                withView.findViewById<TextView>(R.id.tv_notice_notip).run {
+                noticeView.findViewById<TextView>(R.id.tv_notice_notip).run {
                     isEnabled = true
-                    setTextColor(ContextCompat.getColor(withView.context, R.color.color_main))
+                    setTextColor(ContextCompat.getColor(noticeView.context, R.color.color_main))
                 }
             }
         } else activity.runOnUiThread {
-            withView.findViewById<TextView>(R.id.tv_notice_know).text = "我知道了(${totalTime.element}S)"
+            noticeView.findViewById<TextView>(R.id.tv_notice_know).text = "我知道了(${totalTime.element}S)"
             // Decremented on the UI thread after display, so a start of 3 shows 3, 2, 1, 0 before
             // the buttons are enabled.
             totalTime.element--

@@ -10,7 +10,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView
  * 知道了
  */
 internal class NoticeDismissAction(
-        private val withView: View,
+        private val noticeView: View,
         private val activity: WebinarsMeetingActivity,
         private val liveVideoADPlayer: PLVideoTextureView,
         private val videoADPlayer: PLVideoTextureView,
@@ -28,7 +28,7 @@ internal class NoticeDismissAction(
                 else -> liveVideoADPlayer.start()
             }
         //回放且wifi条件下播放广告
-        if (activity.dataBean!!.data!!.is_reback == 1 && JZUtils.isWifiConnected(withView.context)) {
+        if (activity.dataBean!!.data!!.is_reback == 1 && JZUtils.isWifiConnected(noticeView.context)) {
             if (activity.dataBean!!.data!!.ad1!!.short != null)
                 videoADPlayer.start()
             else

@@ -15,14 +15,14 @@ internal class SendGiftClick(val sendGiftAdapter: SendGiftAdapter, val activity:
     /**
      * Sends the gift at sendGiftAdapter.selectItem to the chosen teacher.
      */
-    override fun invoke(p1: RelativeLayout) {
+    override fun invoke(layout: RelativeLayout) {
 
         activity.giftTeacherId = roomTeachersBean.id.toString()
         activity.giftTeacherName = roomTeachersBean.teacher!!
         activity.postRewardGift.id = BaseApplication.basePreferences.getUserId()
         // selectItem indexes roomGiftBean.data, so the adapter rows and this list must be in the
         // same order.
-        activity.postRewardGift.gift_id = roomGiftBean.data!![sendGiftAdapter.selectItem]!!.id.toString()
+        activity.postRewardGift.gift_id = roomGiftBean.data!![sendGiftAdapter.selectItem].id.toString()
         activity.postRewardGift.room_id = activity.dataBean!!.data!!.id.toString()
         activity.postRewardGift.teacher_id = activity.giftTeacherId
         // All request fields are set before execute; the dialog closes at once without waiting for

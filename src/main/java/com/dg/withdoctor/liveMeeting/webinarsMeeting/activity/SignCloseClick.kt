@@ -10,7 +10,7 @@ internal class SignCloseClick(val roomSignBean: RoomSignBean, val dialogSign: Fu
     /**
      * Closing only dismisses the dialog; no other state changes.
      */
-    override fun invoke(p1: ImageView) {
+    override fun invoke(imageView: ImageView) {
 
         dialogSign.dismiss()
     }

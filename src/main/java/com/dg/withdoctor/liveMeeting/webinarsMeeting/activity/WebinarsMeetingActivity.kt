@@ -241,7 +241,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         override fun onSuccess(toast: String?, type: Int, t: RoomIsLivingBean?) {
             if (t!!.code == 0) {
                 val data: RoomIsLivingBean.Data? = t.data
-                if (data!!.`is_living` == 0) {
+                if (data!!.is_living == 0) {
 //                    直播结束
                     pLVideoView.stopPlayback()
 //                        横屏状态下更改
@@ -339,7 +339,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
 
     var meetingNoticeDialog: FullScreenDialog? = null
 
-    private var SYSTEM_UI: Int = 0
+    private var savedSystemUiVisibility: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -388,7 +388,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
             if (videoPlayer.re_videoSubAD.visibility == VISIBLE) videoPlayer.videoSubADPlayer.start()
         } else {
             //is_living：是否正在直播状态
-            when (dataBean!!.data!!.is_living?.toInt()) {
+            when (dataBean!!.data!!.is_living) {
                 1 -> {
                 }
             }
@@ -419,7 +419,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         //回放有广告
         if (dataBean!!.data!!.is_reback != 0) {
             //播放器状态为5且(E化专用)中插广告未显示
-            if (videoPlayer.state == 5 && videoPlayer.re_videoSubAD.visibility == GONE) {
+            if (videoPlayer.state == Jzvd.STATE_PLAYING && videoPlayer.re_videoSubAD.visibility == GONE) {
                 // The start button is clicked rather than calling pause, so it is only clicked at
                 // state 5. onResume clicks it again only at state 6.
                 videoPlayer.startButton.performClick()
@@ -447,7 +447,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
                 liveVideoADPlayer.stopPlayback()
             } else {
                 //正在直播状态
-                when (dataBean!!.data!!.is_living?.toInt()) {
+                when (dataBean!!.data!!.is_living) {
                     1 -> {
                     }
                 }
@@ -549,7 +549,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
             }
         }
 
-        // With reverseLayout true, item 0 sits at the end side. Reversing the users at 117 undoes
+        // With reverseLayout true, item 0 sits at the end side. Reversing the users below undoes
         // that, so the original list order reads from start to end.
         val layoutManager=LinearLayoutManager(context,RecyclerView.HORIZONTAL,true)
         layoutManager.stackFromEnd = true
@@ -583,7 +583,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
                 isShowVendor(true)
             }
             // The enterprise tab is appended after the three fixed tabs, so it is always index 3.
-            // It must be added before the adapter is built at 224.
+            // It must be added before the pager adapter is built below.
             fragmentList.add(MeetingEnterpriseFragment())
             fragmentTitles.add("企业风采")
         }
@@ -728,13 +728,13 @@ class WebinarsMeetingActivity : AppV4Activity() {
         meeting_tab.currentTab=1
 
         tv_comments.clickWithTrigger {
-            // re_comments is visible only while the keyboard is up (see the listener at 281), so
+            // re_comments is visible only while the keyboard is up (see the keyboard listener below), so
             // this tap toggles the keyboard.
             if (re_comments.visibility==View.GONE){
                 //键盘未显示
                 //显示键盘
                 et_comments.requestFocus()
-                InitViewAction(this@WebinarsMeetingActivity).invoke(tv_comments)
+                InitViewAction(this@WebinarsMeetingActivity)(tv_comments)
             }else{
                 //关闭键盘
                 UtilKeyBoard.closeKeybord(tv_comments)
@@ -771,7 +771,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
                 //评论不为空
                 when(currentPagePosition){
 
-                    // The interactive area sends type "say" and the question area at 313 sends
+                    // The interactive area sends type "say" and the question area sends
                     // "ask". Both use the same room id and sender fields.
                     1->{
                         //互动区
@@ -852,20 +852,20 @@ class WebinarsMeetingActivity : AppV4Activity() {
                 findViewById<AutoRollRecyclerView>(R.id.rv_meeting_enterprise).adapter  = meetingEnterpriseAdapter
                 meetingEnterpriseAdapter!!.setNewData(dataBean!!.data!!.corpor_logo)
                 //设置点击监听
-                meetingEnterpriseAdapter!!.setOnItemClickListener { adapter, view, i ->
-                    if (meetingEnterpriseAdapter!!.selectIndex==i)
+                meetingEnterpriseAdapter!!.setOnItemClickListener { adapter, view, position ->
+                    if (meetingEnterpriseAdapter!!.selectIndex==position)
                         // Tapping the selected logo again clears the selection; -1 means no item
                         // is highlighted.
                         meetingEnterpriseAdapter!!.selectIndex = -1
                     else {
-                        meetingEnterpriseAdapter!!.selectIndex = i
+                        meetingEnterpriseAdapter!!.selectIndex = position
 
                         //判断如果不是我的企业就跳转到我的企业
                         if (findViewById<SlidingTabLayout>(R.id.meeting_tab).currentTab!=findViewById<SlidingTabLayout>(R.id.meeting_tab).tabCount-1)
                             // Only switch tabs when needed, so the current tab is not reset.
                             findViewById<SlidingTabLayout>(R.id.meeting_tab).currentTab = findViewById<SlidingTabLayout>(R.id.meeting_tab).tabCount-1
 
-                        (getAppCallBack(MeetingEnterpriseFragment::class.java) as MeetingEnterpriseFragment.ScrollToPositionBack).scrollPosition(i % meetingEnterpriseAdapter!!.data.size)
+                        (getAppCallBack(MeetingEnterpriseFragment::class.java) as MeetingEnterpriseFragment.ScrollToPositionBack).scrollPosition(position % meetingEnterpriseAdapter!!.data.size)
                     }
                     // Redraw all items so the old and the new selection both update their
                     // highlight.
@@ -873,7 +873,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
                 }
 
                 // Start from the middle of the position range so the list can roll either way.
-                // Positions map to logos by i % size; with 3 logos, position 1073741823 maps to
+                // Positions map to logos by position % size; with 3 logos, position 1073741823 maps to
                 // logo 0.
                 findViewById<AutoRollRecyclerView>(R.id.rv_meeting_enterprise).scrollToPosition(Integer.MAX_VALUE / 2);
                 findViewById<AutoRollRecyclerView>(R.id.rv_meeting_enterprise).start();//开启自动轮播
@@ -913,7 +913,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
             liveVideoADPlayer.setDisplayAspectRatio(1)
             liveVideoADPlayer.setOnInfoListener(object : PLOnInfoListener {
                 override fun onInfo(what: Int, extra: Int) {
-                    if (what == 200) {
+                    if (what == PLOnInfoListener.MEDIA_INFO_CONNECTED) {
                         // Synthetic view lookups can yield null, and the callback then does
                         // nothing.
                         if (liveVideoADPlayer == null) return
@@ -922,7 +922,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
                             liveVideoADPlayer.seekTo(liveVideoADPlayer.currentPosition)
                         }
                     }
-                    if (what == 10004) {
+                    if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_FRAME_RENDERING) {
                         if (live_videoAD_loading == null) return
                         live_videoAD_loading.visibility = View.GONE
                         tv_live_video_ad_time.visibility = View.VISIBLE
@@ -999,7 +999,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         findViewById<PLVideoTextureView>(R.id.pLVideoView).start()
         findViewById<PLVideoTextureView>(R.id.pLVideoView).setOnInfoListener { what, extra ->
 
-            if (what == 200) {
+            if (what == PLOnInfoListener.MEDIA_INFO_CONNECTED) {
                 if (findViewById<PLVideoTextureView>(R.id.pLVideoView).isPlaying) {
                     findViewById<ImageView>(R.id.img_live_cover).visibility = View.GONE
                     // Playback is running again, so earlier IO errors no longer count toward the
@@ -1090,7 +1090,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
                             liveIoErrorCount = 0
                         }
                     } else {
-                        // The count only drops back to 0 on info code 200 while playing, on an
+                        // The count only drops back to 0 on the connected info while playing, on an
                         // open failure, or after the no-network dialog below.
                         liveIoErrorCount++
                     }
@@ -1122,8 +1122,8 @@ class WebinarsMeetingActivity : AppV4Activity() {
 			findViewById<PLVideoTextureView>(R.id.videoADPlayer).setDisplayAspectRatio(1)
 			findViewById<PLVideoTextureView>(R.id.videoADPlayer).setOnInfoListener(object : PLOnInfoListener {
 				override fun onInfo(what: Int, extra: Int) {
-					// Resume from the current position once the stream reports code 200
-					if (what == 200) {
+					// Resume from the current position once the stream reports it is connected
+					if (what == PLOnInfoListener.MEDIA_INFO_CONNECTED) {
 						findViewById<PLVideoTextureView>(R.id.videoADPlayer)?.let {
 							// Only resumes when playback has passed at least one full second.
 							if (it.currentPosition / 1000 > 0) {
@@ -1539,14 +1539,14 @@ class WebinarsMeetingActivity : AppV4Activity() {
                 var layoutParams = img_live_band_ad.layoutParams
                 if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) { // 横屏
                     layoutParams.width =
-                        dataBean!!.data!!.tag_ad!![adIndex].width!!.toInt() * ConventionalUtils.getScreenHeight(
+                        dataBean!!.data!!.tag_ad!![adIndex].width!! * ConventionalUtils.getScreenHeight(
                             this
                         ) / 750
                 } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) { // 竖屏
                     // Same scaling against the screen width. If neither orientation was requested,
                     // the width keeps its previous value.
                     layoutParams.width =
-                        dataBean!!.data!!.tag_ad!![adIndex].width!!.toInt() * ConventionalUtils.getScreenWidth(
+                        dataBean!!.data!!.tag_ad!![adIndex].width!! * ConventionalUtils.getScreenWidth(
                             this
                         ) / 750
                 }
@@ -1564,10 +1564,10 @@ class WebinarsMeetingActivity : AppV4Activity() {
 
     private fun scrollToDown() {
         // The non-null casts throw if either callback is missing or of another type.
-        val fragment = getAppCallBack(MeetingInteractiveFragment::class.java) as MeetingInteractiveFragment.ReceiveCommentListener
-        fragment.scrollToDown()
-        val fragment1 = getAppCallBack(MeetingQuestionFragment::class.java) as MeetingQuestionFragment.MeetingQuestionCallBack
-        fragment1.scrollToDown()
+        val interactiveCallBack = getAppCallBack(MeetingInteractiveFragment::class.java) as MeetingInteractiveFragment.ReceiveCommentListener
+        interactiveCallBack.scrollToDown()
+        val questionCallBack = getAppCallBack(MeetingQuestionFragment::class.java) as MeetingQuestionFragment.MeetingQuestionCallBack
+        questionCallBack.scrollToDown()
     }
 
     private fun leaveMeeting(type:Int){
@@ -1608,7 +1608,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         // The changed params are set back on the view so the layout takes them up.
         v.findViewById<LinearLayout>(R.id.ll_send_to_teacher).layoutParams = layoutParams
 
-        val sendToTeacherList: RecyclerView = v.findViewById<RecyclerView>(R.id.rv_send_to_teacher) as RecyclerView
+        val sendToTeacherList: RecyclerView = v.findViewById<RecyclerView>(R.id.rv_send_to_teacher)
         sendToTeacherList.layoutManager = LinearLayoutManager(v.context, RecyclerView.VERTICAL, false)
         val sendToTeacherAdapter = SendToTeacherAdapter()
         // Cleared on every opening, so a dialog closed without a pick does not leave the previous
@@ -1651,7 +1651,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         v.findViewById<TextView>(R.id.tv_send_name).text = "送礼给 ${roomTeachersBean.teacher}"
         // userYcoinBean.data must be non-null or this throws.
         v.findViewById<TextView>(R.id.tv_coin_num).text = "${userYcoinBean.data!!.ycoin}与医币"
-        val sendGiftList: RecyclerView = v.findViewById<RecyclerView>(R.id.rv_send_gift) as RecyclerView
+        val sendGiftList: RecyclerView = v.findViewById<RecyclerView>(R.id.rv_send_gift)
         // Gifts are laid out in a 3-column vertical grid.
         sendGiftList.layoutManager = GridLayoutManager(v.context,3,RecyclerView.VERTICAL, false)
         val sendGiftAdapter = SendGiftAdapter()
@@ -1693,7 +1693,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         mDialog.setTransparent()
         mDialog.setAnimations(R.style.dialogWindowAnim)
 
-        val llGiftNomoneyItem = rootView.findViewById<View>(R.id.ll_gift_nomoney_item) as LinearLayout
+        val llGiftNomoneyItem = rootView.findViewById<LinearLayout>(R.id.ll_gift_nomoney_item)
         val paramsLl = llGiftNomoneyItem.layoutParams as FrameLayout.LayoutParams
         // The bottom margin equals the navigation bar height only when the device has a bar and
         // gesture navigation is off, so the sheet sits above the buttons. With gesture navigation,
@@ -1707,24 +1707,22 @@ class WebinarsMeetingActivity : AppV4Activity() {
         } else {
             paramsLl.bottomMargin = 0
         }
-        val llTotalParent = rootView.findViewById<View>(R.id.ll_gift_nomoney_item) as LinearLayout
-        llTotalParent.layoutParams = paramsLl
+        llGiftNomoneyItem.layoutParams = paramsLl
 
-        val tvBalanceNum = rootView.findViewById<View>(R.id.tv_balance_num) as TextView
+        val tvBalanceNum = rootView.findViewById<TextView>(R.id.tv_balance_num)
         // userYcoinBean and its data must already be loaded before this dialog opens, because the
         // !! throws if either is null.
         tvBalanceNum.text = "余额" + userYcoinBean!!.data!!.ycoin + "与医币"
-        val rechargeView = rootView.findViewById<View>(R.id.rv_recharge) as RecyclerView
+        val rechargeView = rootView.findViewById<RecyclerView>(R.id.rv_recharge)
         // Three columns over the six amounts gives two rows.
         rechargeView.layoutManager = GridLayoutManager(this@WebinarsMeetingActivity, 3, GridLayoutManager.VERTICAL, false)
         walletRechargeAdapter = WalletRechargeAdapter()
-        val rechargeView2 = rootView.findViewById<View>(R.id.rv_recharge) as RecyclerView
-        rechargeView2.adapter = walletRechargeAdapter
+        rechargeView.adapter = walletRechargeAdapter
         // The config value must convert to a whole number, which is then set as the adapter's
         // recharge proportion. This happens before setNewData supplies the amounts.
         walletRechargeAdapter!!.rechargeProportion = getConfigBean.data!!.toInt()
         walletRechargeAdapter!!.setNewData(arrayListOf("6.00", "12.00", "18.00", "25.00", "30.00", "40.00"))
-        val reRecharge = rootView.findViewById<View>(R.id.re_recharge) as RelativeLayout
+        val reRecharge = rootView.findViewById<RelativeLayout>(R.id.re_recharge)
         reRecharge.clickWithTrigger {
             //支付金额
             postUserPay.id = BaseApplication.basePreferences.getUserId()
@@ -1755,23 +1753,23 @@ class WebinarsMeetingActivity : AppV4Activity() {
         // here.
         dialog.setCanceledOnTouchOutside(false)
 
-        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(roomSignBean.data!!.head_img), rootView.findViewById<View>(R.id.img_user_head) as CircleImageView)
-        val tvUserNickname = rootView.findViewById<View>(R.id.tv_user_nickname) as TextView
-        tvUserNickname.text = roomSignBean.data!!.name
-        val tvUserPosition = rootView.findViewById<View>(R.id.tv_user_position) as TextView
-        tvUserPosition.text = roomSignBean.data!!.work
-        val tvUserHospital = rootView.findViewById<View>(R.id.tv_user_hospital) as TextView
-        tvUserHospital.text = roomSignBean.data!!.hospital
-        val tvUserDepartment = rootView.findViewById<View>(R.id.tv_user_department) as TextView
-        tvUserDepartment.text = roomSignBean.data!!.department
+        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(roomSignBean.data!!.head_img), rootView.findViewById<CircleImageView>(R.id.img_user_head))
+        val tvUserNickname = rootView.findViewById<TextView>(R.id.tv_user_nickname)
+        tvUserNickname.text = roomSignBean.data.name
+        val tvUserPosition = rootView.findViewById<TextView>(R.id.tv_user_position)
+        tvUserPosition.text = roomSignBean.data.work
+        val tvUserHospital = rootView.findViewById<TextView>(R.id.tv_user_hospital)
+        tvUserHospital.text = roomSignBean.data.hospital
+        val tvUserDepartment = rootView.findViewById<TextView>(R.id.tv_user_department)
+        tvUserDepartment.text = roomSignBean.data.department
         // ad itself must be non-null. When it has no image, img_sign_ad keeps the visibility the
         // layout gives it.
-        if (roomSignBean.data!!.ad!!.image != null) {
-            val imgSignAd = rootView.findViewById<View>(R.id.img_sign_ad) as ImageView
+        if (roomSignBean.data.ad!!.image != null) {
+            val imgSignAd = rootView.findViewById<ImageView>(R.id.img_sign_ad)
             imgSignAd.visibility = View.VISIBLE
-            GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(roomSignBean!!.data!!.ad!!.image), rootView.findViewById<View>(R.id.img_sign_ad) as ImageView, 0, 0)
+            GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(roomSignBean.data.ad.image), rootView.findViewById<ImageView>(R.id.img_sign_ad), 0, 0)
         }
-        val imgSign = rootView.findViewById<View>(R.id.img_sign) as ImageView
+        val imgSign = rootView.findViewById<ImageView>(R.id.img_sign)
         imgSign.clickWithTrigger(block = SignCloseClick(roomSignBean, dialog))
         dialog.show()
     }
@@ -1792,7 +1790,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
         mDialog.setTranslucentStatus()
         mDialog.setAnimations(R.style.dialogWindowAnim)
 
-        val llShareParent = rootView.findViewById<View>(R.id.ll_share_item) as LinearLayout
+        val llShareParent = rootView.findViewById<LinearLayout>(R.id.ll_share_item)
         val paramsLl = llShareParent.layoutParams as FrameLayout.LayoutParams
         if (ConventionalUtils.checkDeviceHasNavigationBar(rootView.context)) {
             if (!ConventionalUtils.navigationGestureEnabled(rootView.context)) {
@@ -1803,9 +1801,8 @@ class WebinarsMeetingActivity : AppV4Activity() {
         } else {
             paramsLl.bottomMargin = 0
         }
-        val llTotalParent = rootView.findViewById<View>(R.id.ll_share_item) as LinearLayout
-        llTotalParent.layoutParams = paramsLl
-        val imgSharePic = rootView.findViewById<View>(R.id.img_share_pic) as ImageView
+        llShareParent.layoutParams = paramsLl
+        val imgSharePic = rootView.findViewById<ImageView>(R.id.img_share_pic)
         // The same share path is used for the preview here and as the imageUrl in shareWechat, so
         // what is shown is what gets shared.
         GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(dataBean!!.data!!.share), imgSharePic)
@@ -1821,7 +1818,7 @@ class WebinarsMeetingActivity : AppV4Activity() {
             shareWechat(1)
             mDialog.dismiss()
         }
-        val tvCancel = rootView.findViewById<View>(R.id.tv_share_cancel) as TextView
+        val tvCancel = rootView.findViewById<TextView>(R.id.tv_share_cancel)
         tvCancel.clickWithTrigger {
             mDialog.dismiss()
         }
@@ -1878,11 +1875,11 @@ class WebinarsMeetingActivity : AppV4Activity() {
         dialog.setContentView(rootView)
         dialog.setCanceledOnTouchOutside(false)
 
-        val tvOutMeetingCancel = rootView.findViewById<View>(R.id.tv_out_meeting_cancel) as TextView
+        val tvOutMeetingCancel = rootView.findViewById<TextView>(R.id.tv_out_meeting_cancel)
         tvOutMeetingCancel.clickWithTrigger {
             dialog.dismiss()
         }
-        val tvOutMeetingLeave = rootView.findViewById<View>(R.id.tv_out_meeting_leave) as TextView
+        val tvOutMeetingLeave = rootView.findViewById<TextView>(R.id.tv_out_meeting_leave)
         tvOutMeetingLeave.clickWithTrigger {
             // The flag is set before leaveMeeting runs, so it is already true during that call.
             isUserExit = true
@@ -2005,12 +2002,12 @@ class WebinarsMeetingActivity : AppV4Activity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN else View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         // The current flags are saved before being overwritten so that showSystemUI can restore
         // them. A second call before showSystemUI would save the already-hidden flags.
-        SYSTEM_UI = window.decorView.systemUiVisibility
+        savedSystemUiVisibility = window.decorView.systemUiVisibility
         window.decorView.systemUiVisibility = uiFlags
     }
 
     fun showSystemUI() {
-        window.decorView.systemUiVisibility = SYSTEM_UI
+        window.decorView.systemUiVisibility = savedSystemUiVisibility
     }
 
     override fun onBackPressed() {
@@ -2097,9 +2094,9 @@ class WebinarsMeetingActivity : AppV4Activity() {
             // Three titles means there is no enterprise tab, so three labels are passed; otherwise
             // a fourth is added. Counts above 99 are capped, so 150 shows as "提问区(99+)".
             val tabText = if (fragmentTitles.size == 3) arrayOf(
-                "内容介绍", "互动区", if (questionNum > 99) "提问区(${"99+"})" else "提问区($questionNum)"
+                "内容介绍", "互动区", if (questionNum > 99) "提问区(99+)" else "提问区($questionNum)"
             ) else arrayOf(
-                "内容介绍", "互动区", if (questionNum > 99) "提问区(${"99+"})" else "提问区($questionNum)", "企业风采"
+                "内容介绍", "互动区", if (questionNum > 99) "提问区(99+)" else "提问区($questionNum)", "企业风采"
             )
             slide.run {
                 setViewPager(viewPager, tabText)

@@ -24,7 +24,7 @@ class WebinarsMeetingStartVideoProgress(val activity: WebinarsMeetingActivity) :
             // before the ad point, e.g. play_time 5 gives 300 s, and position 292_500 gives 292,
             // so "8s" is shown.
             if (activity.dataBean!!.data!!.play_time!! * 60L - position / 1_000 < 10) {
-                if (activity.findViewById<CustomADJzvd>(R.id.videoPlayer).state == 5 && !activity.isAD2End) {
+                if (activity.findViewById<CustomADJzvd>(R.id.videoPlayer).state == Jzvd.STATE_PLAYING && !activity.isAD2End) {
                     activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<TextView>(R.id.tv_video_ad2_time_remaining)
                             .visibility = View.VISIBLE
                     activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<TextView>(R.id.tv_video_ad2_time_remaining)
@@ -40,7 +40,7 @@ class WebinarsMeetingStartVideoProgress(val activity: WebinarsMeetingActivity) :
             }
             // isAD2End is set first so the sub-ad is started only once, even though onProgress
             // keeps firing afterwards.
-            if (position / 1_000 >= activity.dataBean!!.data!!.play_time!! * 60L && activity.findViewById<CustomADJzvd>(R.id.videoPlayer).state == 5 && !activity.isAD2End) {
+            if (position / 1_000 >= activity.dataBean!!.data!!.play_time!! * 60L && activity.findViewById<CustomADJzvd>(R.id.videoPlayer).state == Jzvd.STATE_PLAYING && !activity.isAD2End) {
                 activity.isAD2End = true
                 Jzvd.goOnPlayOnPause()
 
@@ -50,9 +50,9 @@ class WebinarsMeetingStartVideoProgress(val activity: WebinarsMeetingActivity) :
                 options.setInteger("fast-open", 1)
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setDisplayAspectRatio(1)
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setVideoPath(ConventionalUtils.pathPrefix(activity.dataBean!!.data!!.ad2!!.short))
-                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnInfoListener(WebinarsMeetingActivityStartVideoOnProgress1(this))
-                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnErrorListener(WebinarsMeetingActivityStartVideoOnProgress2(this))
-                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnCompletionListener(WebinarsMeetingActivityStartVideoOnProgress3(this))
+                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnInfoListener(SubAdInfoListener(this))
+                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnErrorListener(SubAdErrorListener(this))
+                activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setOnCompletionListener(SubAdCompletionListener(this))
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).setAVOptions(options)
                 activity.findViewById<CustomADJzvd>(R.id.videoPlayer).findViewById<PLVideoTextureView>(R.id.videoSubADPlayer).start()
             }

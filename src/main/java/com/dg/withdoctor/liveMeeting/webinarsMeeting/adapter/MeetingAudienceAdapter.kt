@@ -14,8 +14,8 @@ import com.yh.superhelperx.glide.GlideLoader
  */
 class MeetingAudienceAdapter : BaseQuickAdapter<RoomInfoBean.Data.Users?, BaseViewHolder>(R.layout.rv_meeting_audience) {
     override fun convert(helper: BaseViewHolder?, item: RoomInfoBean.Data.Users?) {
-        val viewHolder=helper!!.itemView
+        val itemView=helper!!.itemView
         // head_img goes through pathPrefix before Glide loads it into the round avatar.
-        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item!!.head_img),viewHolder.findViewById<CircleImageView>(R.id.img_head))
+        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item!!.head_img),itemView.findViewById<CircleImageView>(R.id.img_head))
     }
 }

@@ -39,20 +39,20 @@ class MeetingEnterpriseAdapter : BaseQuickAdapter<RoomInfoBean.Data.Corpor_logo?
     }
 
     override fun convert(helper: BaseViewHolder?, item: RoomInfoBean.Data.Corpor_logo?) {
-        val viewHolder: View = helper!!.itemView
+        val itemView: View = helper!!.itemView
         // selectIndex is compared with the raw layout position, not the wrapped data index; -1
         // selects nothing.
         if (selectIndex == helper.layoutPosition) {//选中
-            viewHolder.findViewById<RelativeLayout>(R.id.re_item).setBackgroundResource(R.drawable.shape_meeting_enterprise_back)
+            itemView.findViewById<RelativeLayout>(R.id.re_item).setBackgroundResource(R.drawable.shape_meeting_enterprise_back)
         } else {//未选中
-            viewHolder.findViewById<RelativeLayout>(R.id.re_item).setBackgroundResource(0)
+            itemView.findViewById<RelativeLayout>(R.id.re_item).setBackgroundResource(0)
         }
-        val layoutParams = viewHolder.findViewById<ImageView>(R.id.img_enterprise_logo).layoutParams
+        val layoutParams = itemView.findViewById<ImageView>(R.id.img_enterprise_logo).layoutParams
         //设置自适应宽度
-        layoutParams.width = (item!!.width!! * SmartUtil.dp2px(60f))/item!!.height!!
+        layoutParams.width = (item!!.width!! * SmartUtil.dp2px(60f))/item.height!!
         layoutParams.height = SmartUtil.dp2px(60f)
-        viewHolder.findViewById<ImageView>(R.id.img_enterprise_logo).layoutParams=layoutParams
-        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item!!.logo),viewHolder.findViewById<ImageView>(R.id.img_enterprise_logo))
+        itemView.findViewById<ImageView>(R.id.img_enterprise_logo).layoutParams=layoutParams
+        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.logo),itemView.findViewById<ImageView>(R.id.img_enterprise_logo))
     }
 
     /**

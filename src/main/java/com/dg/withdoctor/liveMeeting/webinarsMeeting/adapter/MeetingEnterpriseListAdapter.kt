@@ -24,27 +24,27 @@ class MeetingEnterpriseListAdapter : BaseQuickAdapter<RoomInfoBean.Data.Corpor_c
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder?, item: RoomInfoBean.Data.Corpor_content?) {
-        val viewHolder = helper!!.itemView
+        val itemView = helper!!.itemView
         // From position 9 on the label reads NO.10 or more, and the text drops from 11sp to 10sp.
-        if(helper!!.layoutPosition>=9){
-            viewHolder.findViewById<TextView>(R.id.tv_enterprise_num).textSize=10f
+        if(helper.layoutPosition>=9){
+            itemView.findViewById<TextView>(R.id.tv_enterprise_num).textSize=10f
         }else{
-            viewHolder.findViewById<TextView>(R.id.tv_enterprise_num).textSize=11f
+            itemView.findViewById<TextView>(R.id.tv_enterprise_num).textSize=11f
         }
         // Once a row is selected, every other row shows the mask; with currentIndex at -1 no row
         // is masked.
-        if (currentIndex != -1 && currentIndex != helper!!.layoutPosition){
-            viewHolder.findViewById<TextView>(R.id.tv_mask_layer).visibility=View.VISIBLE
+        if (currentIndex != -1 && currentIndex != helper.layoutPosition){
+            itemView.findViewById<TextView>(R.id.tv_mask_layer).visibility=View.VISIBLE
         }else{
-            viewHolder.findViewById<TextView>(R.id.tv_mask_layer).visibility=View.GONE
+            itemView.findViewById<TextView>(R.id.tv_mask_layer).visibility=View.GONE
         }
         // Numbering is 1-based: position 0 reads "NO.1".
-        viewHolder.findViewById<TextView>(R.id.tv_enterprise_num).text="NO." + (helper!!.layoutPosition + 1)
-        viewHolder.findViewById<RecyclerView>(R.id.rv_meeting_enterprise_pic).layoutManager = LinearLayoutManager(viewHolder.context)
+        itemView.findViewById<TextView>(R.id.tv_enterprise_num).text="NO." + (helper.layoutPosition + 1)
+        itemView.findViewById<RecyclerView>(R.id.rv_meeting_enterprise_pic).layoutManager = LinearLayoutManager(itemView.context)
         // A new picture adapter is made on every bind, and the field keeps the one from the row
         // bound last.
         meetingEnterprisePicAdapter = MeetingEnterprisePicAdapter()
-        viewHolder.findViewById<RecyclerView>(R.id.rv_meeting_enterprise_pic).adapter = meetingEnterprisePicAdapter
+        itemView.findViewById<RecyclerView>(R.id.rv_meeting_enterprise_pic).adapter = meetingEnterprisePicAdapter
         meetingEnterprisePicAdapter!!.setNewData(item!!.content)
     }
 }

@@ -11,11 +11,11 @@ import com.yh.superhelperx.scale.ScaleScreenHelperFactory
 
 class MeetingEnterprisePicAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.rv_meeting_enterprise_pic) {
     override fun convert(helper: BaseViewHolder?, item: String?) {
-        val viewHolder = helper!!.itemView
+        val itemView = helper!!.itemView
         // The row root must be a ViewGroup, or the cast throws; its views are rescaled before the
         // image is set.
-        ScaleScreenHelperFactory.getInstance().loadViewGroup(viewHolder as ViewGroup)
-        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item),viewHolder.findViewById<ImageView>(R.id.img_enterprise_pic),R.mipmap.default_logo_long,R.mipmap.default_logo_long)
+        ScaleScreenHelperFactory.getInstance().loadViewGroup(itemView as ViewGroup)
+        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item),itemView.findViewById<ImageView>(R.id.img_enterprise_pic),R.mipmap.default_logo_long,R.mipmap.default_logo_long)
     }
 
 }

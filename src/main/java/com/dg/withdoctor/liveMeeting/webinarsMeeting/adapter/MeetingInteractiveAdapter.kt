@@ -20,61 +20,61 @@ import com.yh.superhelperx.glide.GlideLoader
 class MeetingInteractiveAdapter : BaseQuickAdapter<MeetingDataBean, BaseViewHolder>(R.layout.rv_meeting_interactive) {
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder?, item: MeetingDataBean?) {
-        val viewHolder = helper!!.itemView
+        val itemView = helper!!.itemView
         // Any other type changes no view, so the row keeps what it showed before.
         when (item!!.type) {
             "say" -> {
-                viewHolder.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.VISIBLE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.GONE
-                viewHolder.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.GONE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.GONE
-                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.head_img), viewHolder.findViewById<CircleImageView>(R.id.img_header),R.mipmap.icon_logo,R.mipmap.icon_logo)
-                viewHolder.findViewById<TextView>(R.id.tv_user_name).text = item.name
-                viewHolder.findViewById<TextView>(R.id.tv_time).text = item.time
-                viewHolder.findViewById<TextView>(R.id.tv_user_content).text = item.content
+                itemView.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.GONE
+                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.head_img), itemView.findViewById<CircleImageView>(R.id.img_header),R.mipmap.icon_logo,R.mipmap.icon_logo)
+                itemView.findViewById<TextView>(R.id.tv_user_name).text = item.name
+                itemView.findViewById<TextView>(R.id.tv_time).text = item.time
+                itemView.findViewById<TextView>(R.id.tv_user_content).text = item.content
             }
             "gift" -> {
-                viewHolder.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.GONE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.VISIBLE
-                viewHolder.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.GONE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.GONE
                 // The notice is built from four views: name + " 送给 ", content, " 一个 ", then the
                 // gift name. Sender A, content B and gift 鼓掌 read "A 送给 B 一个 鼓掌".
-                viewHolder.findViewById<TextView>(R.id.tv_system_notice_title).text =item.name + " 送给 "
-                viewHolder.findViewById<TextView>(R.id.tv_system_notice_teacher).text = item.content
-                viewHolder.findViewById<TextView>(R.id.tv_system_notice_subtitle).text = " 一个 "
+                itemView.findViewById<TextView>(R.id.tv_system_notice_title).text =item.name + " 送给 "
+                itemView.findViewById<TextView>(R.id.tv_system_notice_teacher).text = item.content
+                itemView.findViewById<TextView>(R.id.tv_system_notice_subtitle).text = " 一个 "
                 // A gift name outside the three listed keeps the like icon, while its name is
                 // still shown as given.
-                var gift=R.mipmap.icon_gift_like
+                var giftIcon=R.mipmap.icon_gift_like
                 when (item.gift) {
                     "点赞" -> {
-                        gift=R.mipmap.icon_gift_like //点赞
+                        giftIcon=R.mipmap.icon_gift_like //点赞
                     }
                     "鼓掌" -> {
-                        gift=R.mipmap.icon_gift_handclap //拍手
+                        giftIcon=R.mipmap.icon_gift_handclap //拍手
                     }
                     "喝彩" -> {
-                        gift=R.mipmap.icon_gift_cheers//喝彩
+                        giftIcon=R.mipmap.icon_gift_cheers//喝彩
                     }
                 }
-                viewHolder.findViewById<TextView>(R.id.tv_system_notice_content).text = item.gift
-                viewHolder.findViewById<ImageView>(R.id.img_content_gift).setImageResource(gift)
+                itemView.findViewById<TextView>(R.id.tv_system_notice_content).text = item.gift
+                itemView.findViewById<ImageView>(R.id.img_content_gift).setImageResource(giftIcon)
             }
             "share" -> {
-                viewHolder.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.GONE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.GONE
-                viewHolder.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.GONE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.VISIBLE
                 // Sender A sharing to B reads "A 分享会议到 B~".
-                viewHolder.findViewById<TextView>(R.id.tv_share_message).text = item.name + " 分享会议到 " + item.content + "~"
+                itemView.findViewById<TextView>(R.id.tv_share_message).text = item.name + " 分享会议到 " + item.content + "~"
             }
             "chatad" -> {
-                viewHolder.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.GONE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.GONE
-                viewHolder.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.VISIBLE
-                viewHolder.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_user_comment).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_system_notice).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.img_comment_ads).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.ll_share_message).visibility = View.GONE
                 // For "chatad", content holds an image path, not text.
-                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.content),viewHolder.findViewById<ImageView>(R.id.img_comment_ads),R.mipmap.default_logo_long,R.mipmap.default_logo_long)
+                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.content),itemView.findViewById<ImageView>(R.id.img_comment_ads),R.mipmap.default_logo_long,R.mipmap.default_logo_long)
             }
         }
 

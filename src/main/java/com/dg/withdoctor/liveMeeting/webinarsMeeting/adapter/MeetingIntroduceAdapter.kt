@@ -9,9 +9,9 @@ import com.yh.superhelperx.glide.GlideLoader
 
 class MeetingIntroduceAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.rv_meeting_introduce) {
     override fun convert(helper: BaseViewHolder?, item: String?) {
-        val viewHolder = helper!!.itemView
+        val itemView = helper!!.itemView
         // Each item is an image path passed through pathPrefix. Unlike the other adapters, no
         // default image resources are passed.
-        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item),viewHolder.findViewById<ImageView>(R.id.img_introduce))
+        GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item),itemView.findViewById<ImageView>(R.id.img_introduce))
     }
 }

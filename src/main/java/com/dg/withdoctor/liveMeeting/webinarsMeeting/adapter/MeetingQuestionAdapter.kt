@@ -14,24 +14,24 @@ import com.yh.superhelperx.glide.GlideLoader
 
 class MeetingQuestionAdapter : BaseQuickAdapter<MeetingDataBean, BaseViewHolder>(R.layout.rv_meeting_question) {
     override fun convert(helper: BaseViewHolder?, item: MeetingDataBean?) {
-        val viewHolder = helper!!.itemView
+        val itemView = helper!!.itemView
         // Only "ask" and "askad" are handled. Each branch shows one section and hides the other,
         // so a recycled row does not keep the wrong one. Any other type leaves the row as it was.
         when (item!!.type) {
             "ask" -> {
-                viewHolder.findViewById<LinearLayout>(R.id.ll_question).visibility = View.VISIBLE
-                viewHolder.findViewById<ImageView>(R.id.img_question_ads).visibility = View.GONE
-                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.head_img), viewHolder.findViewById<CircleImageView>(R.id.img_header),R.mipmap.icon_logo,R.mipmap.icon_logo)
-                viewHolder.findViewById<TextView>(R.id.tv_user_name).text = item.name
-                viewHolder.findViewById<TextView>(R.id.tv_time).text = item.time
-                viewHolder.findViewById<TextView>(R.id.tv_user_question).text = item.content
+                itemView.findViewById<LinearLayout>(R.id.ll_question).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.img_question_ads).visibility = View.GONE
+                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.head_img), itemView.findViewById<CircleImageView>(R.id.img_header),R.mipmap.icon_logo,R.mipmap.icon_logo)
+                itemView.findViewById<TextView>(R.id.tv_user_name).text = item.name
+                itemView.findViewById<TextView>(R.id.tv_time).text = item.time
+                itemView.findViewById<TextView>(R.id.tv_user_question).text = item.content
             }
             "askad" -> {
-                viewHolder.findViewById<LinearLayout>(R.id.ll_question).visibility = View.GONE
-                viewHolder.findViewById<ImageView>(R.id.img_question_ads).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.ll_question).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.img_question_ads).visibility = View.VISIBLE
                 // For "askad", content holds an image path, loaded with default_logo_long as its
                 // default images.
-                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.content),viewHolder.findViewById<ImageView>(R.id.img_question_ads),R.mipmap.default_logo_long,R.mipmap.default_logo_long)
+                GlideLoader.getInstance().get(ConventionalUtils.pathPrefix(item.content),itemView.findViewById<ImageView>(R.id.img_question_ads),R.mipmap.default_logo_long,R.mipmap.default_logo_long)
             }
         }
     }

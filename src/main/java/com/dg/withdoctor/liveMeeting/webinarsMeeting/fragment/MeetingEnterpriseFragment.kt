@@ -57,10 +57,7 @@ class MeetingEnterpriseFragment : AppV4Fragment() {
 
         // The host must be WebinarsMeetingActivity with dataBean and its data already loaded;
         // otherwise the cast or the !! throws.
-        val meetingInfoData = (activity as WebinarsMeetingActivity).dataBean
-
-        val meetingInfoDataData = meetingInfoData!!.data
-        meetingEnterpriseListAdapter!!.setNewData(meetingInfoDataData!!.corpor_content)
+        meetingEnterpriseListAdapter!!.setNewData((activity as WebinarsMeetingActivity).dataBean!!.data!!.corpor_content)
 
         //recycler滚动监听
         view!!.findViewById<RecyclerView>(R.id.rv_meeting_enterprise).addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -133,7 +133,7 @@ class MeetingQuestionFragment : AppV4Fragment() {
                     }
                     // The server total replaces the local count; live "ask" items then add to it
                     // one by one.
-                    questionNum = t.data!!.count!!
+                    questionNum = t.data.count!!
                     (getAppCallBack(WebinarsMeetingActivity::class.java) as WebinarsMeetingActivity.ForceOutLogin).getQuestionNum(questionNum)
                 }
             }
@@ -142,7 +142,7 @@ class MeetingQuestionFragment : AppV4Fragment() {
 
     inner class MeetingQuestionCallBack : AppCallBack {
         @Throws(Exception::class)
-        fun onCommentListener(meetingDataBean: com.dg.withdoctor.liveMeeting.meetingBean.MeetingDataBean) {
+        fun onCommentListener(meetingDataBean: MeetingDataBean) {
             meetingQuestionAdapter!!.addData(
                 meetingDataBean
             )

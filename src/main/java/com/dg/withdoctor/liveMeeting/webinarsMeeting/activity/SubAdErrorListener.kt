@@ -4,19 +4,20 @@ import com.dg.withdoctor.base.utils.ConventionalUtils
 import com.pili.pldroid.player.PLOnErrorListener
 import com.yh.superhelperx.util.UtilToast
 
-    internal class WebinarsMeetingActivityStartVideoOnProgress2(private val startVideo: WebinarsMeetingStartVideoProgress) : PLOnErrorListener {
+    internal class SubAdErrorListener(private val progressListener: WebinarsMeetingStartVideoProgress) : PLOnErrorListener {
         private val activity: WebinarsMeetingActivity
-            get() = startVideo.activity
+            get() = progressListener.activity
 
         override fun onError(errorCode: Int): Boolean {
-            // Code -2 always shows a toast. Code -3 shows one only when no network is available.
+            // An open failure always shows a toast; an I/O error shows one only when no network is
+            // available.
             when (errorCode) {
-                -2
+                PLOnErrorListener.ERROR_CODE_OPEN_FAILED
                 -> {
                     UtilToast.show("视频加载失败")
                     return true
                 }
-                -3 -> if (!ConventionalUtils.isNetworkAvailable(activity.context)) {
+                PLOnErrorListener.ERROR_CODE_IO_ERROR -> if (!ConventionalUtils.isNetworkAvailable(activity.context)) {
                     UtilToast.show("网络不可用,请切换网络")
                     return true
                 }

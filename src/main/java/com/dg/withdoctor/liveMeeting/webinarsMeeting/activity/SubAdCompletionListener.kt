@@ -13,9 +13,9 @@ import com.dg.withdoctor.liveMeeting.jzExoVideo.CustomADJzvd
 import com.pili.pldroid.player.PLOnCompletionListener
 import com.pili.pldroid.player.widget.PLVideoTextureView
 
-    internal class WebinarsMeetingActivityStartVideoOnProgress3(private val startVideo: WebinarsMeetingStartVideoProgress): PLOnCompletionListener {
+    internal class SubAdCompletionListener(private val progressListener: WebinarsMeetingStartVideoProgress): PLOnCompletionListener {
         private val activity: WebinarsMeetingActivity
-            get() = startVideo.activity
+            get() = progressListener.activity
 
         /**
          * Does nothing unless the videoPlayer view exists.
@@ -37,10 +37,10 @@ import com.pili.pldroid.player.widget.PLVideoTextureView
                     Jzvd.goOnPlayOnResume()
                 }
                 // Runs in both branches: ad playback stops and the ad layout is hidden.
-                val videoView: PLVideoTextureView = jzvdStd!!.findViewById(R.id.videoSubADPlayer)
-                videoView!!.stopPlayback()
-                val videoSulAdLayout: RelativeLayout = jzvdStd!!.findViewById(R.id.re_videoSubAD)
-                videoSulAdLayout.visibility = android.view.View.GONE
+                val videoView: PLVideoTextureView = jzvdStd.findViewById(R.id.videoSubADPlayer)
+                videoView.stopPlayback()
+                val videoSubAdLayout: RelativeLayout = jzvdStd.findViewById(R.id.re_videoSubAD)
+                videoSubAdLayout.visibility = View.GONE
             }
 
         }
