@@ -160,8 +160,8 @@ class CooperativeEnterpriseActivity : AppV4Activity() {
 
         webView.settings.javaScriptEnabled = true //是否启用js
         webView.settings.domStorageEnabled = true
-        // Zero is fully transparent, so the WebView does not paint over what lies behind it.
-        webView.setBackgroundColor(0)
+        // A transparent background, so the WebView does not paint over what lies behind it.
+        webView.setBackgroundColor(Color.TRANSPARENT)
 
     }
 
