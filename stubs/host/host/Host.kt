@@ -12,6 +12,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AnimationUtils
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +30,10 @@ class Host(val server: StubServer = StubServer.start(0)) {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     init {
+        // The main thread's animation clock (AnimationUtils) outlives the test, but SystemClock starts again at 100 ms:
+        // after a test that ran the clock a day on, every scroll and fling would stand still until the frames had run
+        // the clock a day on too. Read outside a frame, the animation clock takes the time of this test's clock.
+        AnimationUtils.currentAnimationTimeMillis()
         System.setProperty("app.server", server.url())
         val app = RuntimeEnvironment.getApplication()
         // The person using the device allows what the app asks for.
